@@ -30,7 +30,7 @@ if [ ! -f "$out/stub-trust.p12" ]; then
   rm -f "$out/stub-key.p12" "$out/stub.crt"
   keytool -genkeypair -keystore "$out/stub-key.p12" -storetype PKCS12 -storepass changeit -alias stub \
     -keyalg RSA -validity 3650 -dname CN=cdn.example -ext SAN=dns:cdn.example >/dev/null 2>&1
-  keytool -exportcert -keystore "$out/stub-key.p12" -storepass changeit -alias stub -file "$out/stub.crt" >/dev/null 2>&1
+  keytool -exportcert -rfc -keystore "$out/stub-key.p12" -storepass changeit -alias stub -file "$out/stub.crt" >/dev/null 2>&1
   keytool -importcert -noprompt -keystore "$out/stub-trust.p12" -storetype PKCS12 -storepass changeit \
     -alias stub -file "$out/stub.crt" >/dev/null 2>&1
 fi

@@ -20,6 +20,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.litepal.LitePalApplication;
+import org.xutils.x;
 
 /**
  * Application entry point; the static mContext and isShowAd are set in onCreate, so static helpers
@@ -63,6 +64,20 @@ public class App extends Application {
 
     public static final String PINGBI = "pingbi";
 
+    public static final String RADIO_TYPE_NAME = "radio_type_name";
+    public static final String RADIO_TYPE = "radio_type";
+    public static final String FRAG_FLAG = "frag_flag";
+    public static final String MY_JILU = "my_jilu";
+    public static final String RADIO_ID = "radio_id";
+    public static final String RADIO_NAME = "radio_name";
+    public static final String SEARCH_KEY = "search_key";
+    public static final String TRACK_PAGE = "track_page";
+
+    /**
+     * True while a schedule of yesterday is playing; set by the screens that start playback.
+     */
+    private static boolean isPlayYesterdaySchedule;
+
 
     @Override
     public void onCreate() {
@@ -70,6 +85,8 @@ public class App extends Application {
         mContext = getApplicationContext();
 
         LitePalApplication.initialize(this);
+        // x.image() in the radio screens and adapters needs this first.
+        x.Ext.init(this);
 
         QbSdk.PreInitCallback callback = new QbSdk.PreInitCallback() {
 
@@ -102,6 +119,14 @@ public class App extends Application {
 
     public static Context getAppContext() {
         return mContext;
+    }
+
+    public static void setIsPlayYesterdaySchedule(boolean isPlayYesterday) {
+        isPlayYesterdaySchedule = isPlayYesterday;
+    }
+
+    public static boolean isIsPlayYesterdaySchedule() {
+        return isPlayYesterdaySchedule;
     }
 
     /**

@@ -103,9 +103,9 @@ public class AdviceActivity extends BaseActivity implements View.OnClickListener
             params1.put("remark", "");
             String url = "http://www.app-host.example/InsertAdvice";
             Response response = NetUtils.getInstance().postDataSynToNet(params1, url);
+            // No response (the request failed) or an IOException falls back to "".
+            if (response == null) return "";
             try {
-                // If response or its body is null, this throws a NullPointerException, and the
-                // catch block does not handle it. Only an IOException falls back to "".
                 return response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();

@@ -465,8 +465,8 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
         mWebSpeaker = new WebSpeaker(mWebView);
         mWebSpeaker.setOnPlayListener(this);
 
-        speed = getPreferences(Context.MODE_PRIVATE).getFloat("setSpeedRate", 1.5f);
-        pitch = getPreferences(Context.MODE_PRIVATE).getFloat("setPitch", 1.0f);
+        speed = App.getSpeed(this);
+        pitch = App.getPitch(this);
         mWebSpeaker.InitTts(speed, pitch);
 
         mWebView.addJavascriptInterface(mWebSpeaker, mWebSpeaker.jsInterface);
@@ -673,8 +673,8 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
             if (mWebView != null && mWebView.canGoBack()) {
                 if (mWebSpeaker.isPlay) {
                     mWebSpeaker.StopTts();
-                    float speed_service = getPreferences(Context.MODE_PRIVATE).getFloat("setSpeedRate", 1.5f);
-                    float pitch_service = getPreferences(Context.MODE_PRIVATE).getFloat("setPitch", 1.0f);
+                    float speed_service = App.getSpeed(this);
+                    float pitch_service = App.getPitch(this);
                     intent.setAction(ReadService.ACTION_START);
                     intent.putExtra("speed", speed_service);
                     intent.putExtra("pitch", pitch_service);
@@ -711,8 +711,8 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
 
                 if (mWebSpeaker.isPlay) {
                     mWebSpeaker.StopTts();
-                    float speed_service = getPreferences(Context.MODE_PRIVATE).getFloat("setSpeedRate", 1.5f);
-                    float pitch_service = getPreferences(Context.MODE_PRIVATE).getFloat("setPitch", 1.0f);
+                    float speed_service = App.getSpeed(this);
+                    float pitch_service = App.getPitch(this);
                     intent.setAction(ReadService.ACTION_START);
                     intent.putExtra("speed", speed_service);
                     intent.putExtra("pitch", pitch_service);
@@ -825,8 +825,8 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                 if (mWebSpeaker.isPlay) {
                     mWebSpeaker.StopTts();
                 }
-                speed = getPreferences(Context.MODE_PRIVATE).getFloat("setSpeedRate", 1.5f);
-                pitch = getPreferences(Context.MODE_PRIVATE).getFloat("setPitch", 1.0f);
+                speed = App.getSpeed(this);
+                pitch = App.getPitch(this);
                 intent.setAction(ReadService.ACTION_ADD);
                 intent.putExtra("speed", speed);
                 intent.putExtra("pitch", pitch);
@@ -858,8 +858,8 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
 
                 if (mWebSpeaker.isPlay) {
                     mWebSpeaker.StopTts();
-                    speed = getPreferences(Context.MODE_PRIVATE).getFloat("setSpeedRate", 1.5f);
-                    pitch = getPreferences(Context.MODE_PRIVATE).getFloat("setPitch", 1.0f);
+                    speed = App.getSpeed(this);
+                    pitch = App.getPitch(this);
                     intent.setAction(ReadService.ACTION_START);
                     intent.putExtra("speed", speed);
                     intent.putExtra("pitch", pitch);

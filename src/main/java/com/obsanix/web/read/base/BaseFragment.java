@@ -1,0 +1,44 @@
+package com.obsanix.web.read.base;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+public abstract class BaseFragment extends Fragment
+{
+    private Unbinder mUnbinder;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
+    {
+        View view = inflater.inflate(getLayoutRes(), container, false);
+        // Bound before initData, so subclasses can use their bound views there, as in BaseActivity.
+        mUnbinder = ButterKnife.bind(this, view);
+        initData(view);
+        initListener();
+        return view;
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
+    }
+
+    protected abstract int getLayoutRes();
+
+    protected abstract void initData(View view);
+
+    protected abstract void initListener();
+}
