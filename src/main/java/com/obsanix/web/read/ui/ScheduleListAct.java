@@ -82,11 +82,11 @@ public class ScheduleListAct extends BaseActivity {
         } else {
             yesterDayOfWeek = dayOfWeekyes + "_" + "-1";
         }
-        // Today as 0..6 with Sunday = 0; e.g. Wednesday (4) gives 3.
-        int today=calendar.get(Calendar.DAY_OF_WEEK)-1;
-        String toDayOfWeek=mRadioId + "_" + today + "_1";
+        // Tomorrow as 0..6 with Sunday = 0; e.g. Wednesday (4) gives 4, Saturday (7) wraps to 0.
+        int tomorrow=calendar.get(Calendar.DAY_OF_WEEK)%7;
+        String toDayOfWeek=mRadioId + "_" + tomorrow + "_1";
         // Fragment order must match tabsTitle: yesterday "id_day_-1", today just the radio id,
-        // tomorrow slot uses "id_today_1".
+        // tomorrow "id_tomorrow_1".
         fragments = new Fragment[]{FragScheduleList.newInstance(mRadioId + "_" + yesterDayOfWeek),
                 FragScheduleList.newInstance(mRadioId + ""),
         FragScheduleList.newInstance(toDayOfWeek)};
