@@ -179,7 +179,7 @@ public class ZjInfoAct extends BaseActivity {
     /** Plays the shown page from the tapped track and opens the player at this page. */
     private void playTrack(int position) {
         if (position >= mTracks.size()) return;
-        mPlayerManager.playList(mTracks, position);
+        mPlayerManager.playList(new ArrayList<>(mTracks), position);
         DataSqlHelper.addZjHistoryData(albumId);
         Intent intent = new Intent(this, PlayRadioAct.class);
         intent.putExtra(App.RADIO_NAME, mTracks.get(position).getTrackTitle());
