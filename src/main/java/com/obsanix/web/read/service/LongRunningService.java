@@ -128,6 +128,8 @@ public class LongRunningService extends Service {
                 while (running) {
                     try {
                         Thread.sleep(1000);
+                        // Switched off while asleep: no further tick after the final 0.
+                        if (!running) break;
                         time--;
                         if (time <= 0) {
                             running = false;

@@ -1,0 +1,42 @@
+package com.obsanix.web.read;
+
+import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+/** Lays out a RecyclerView (or the one inside an XrecyclerView) tall enough that all its rows exist. */
+public final class Rows {
+
+    public static RecyclerView of(View view) {
+        RecyclerView list = null;
+        if (view instanceof RecyclerView) {
+            list = (RecyclerView) view;
+        } else {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i) instanceof RecyclerView) {
+                    list = (RecyclerView) group.getChildAt(i);
+                }
+            }
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 10000);
+        return list;
+    }
+
+    /** A finger drag upwards over the list, as at its end: the list's scroll listeners see it settle. */
+    public static void dragUp(RecyclerView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 600, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 240, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 240, 300, 0));
+    }
+
+    /** The view of row i. */
+    public static View row(View view, int i) {
+        return of(view).findViewHolderForAdapterPosition(i).itemView;
+    }
+}
