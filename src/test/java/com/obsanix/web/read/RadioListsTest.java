@@ -11,14 +11,10 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.animation.Animation;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,7 +28,6 @@ import com.obsanix.web.read.ui.SearchResultAct;
 import com.obsanix.web.read.view.XrecyclerView;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -107,7 +102,7 @@ public class RadioListsTest {
         assertEquals(23, list.getAdapter().getItemCount());
         list.scrollToPosition(0);
         ShadowLooper.idleMainLooper();
-        pullDown(pull);
+        Rows.pullDown(pull);
         assertEquals(20, list.getAdapter().getItemCount());
         assertFalse(pull.isRefreshing());
     }
@@ -191,20 +186,6 @@ public class RadioListsTest {
     }
 
     /** A finger pulling the list down from its top. */
-    private static void pullDown(XrecyclerView pull) throws Exception {
-        long down = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 20; y <= 600; y += 20) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 620, MotionEvent.ACTION_UP, 100, 600, 0));
-        // Robolectric runs no view animation to its end, where the spinner, come into place, tells the listener.
-        Field end = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
-        end.setAccessible(true);
-        ((Animation.AnimationListener) end.get(pull)).onAnimationEnd(null);
-        ShadowLooper.idleMainLooper();
-    }
-
     private static List<String> keywords(ListView list) {
         List<String> keys = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -1,10 +1,16 @@
 package com.obsanix.web.read;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+
+import java.lang.reflect.Field;
+
+import org.robolectric.shadows.ShadowLooper;
 
 /** Lays out a RecyclerView (or the one inside an XrecyclerView) tall enough that all its rows exist. */
 public final class Rows {
@@ -38,5 +44,20 @@ public final class Rows {
     /** The view of row i. */
     public static View row(View view, int i) {
         return of(view).findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** A finger pulling the list down from its top (an XrecyclerView is a SwipeRefreshLayout). */
+    public static void pullDown(SwipeRefreshLayout pull) throws Exception {
+        long down = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 20; y <= 600; y += 20) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 620, MotionEvent.ACTION_UP, 100, 600, 0));
+        // Robolectric runs no view animation to its end, where the spinner, come into place, tells the listener.
+        Field end = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
+        end.setAccessible(true);
+        ((Animation.AnimationListener) end.get(pull)).onAnimationEnd(null);
+        ShadowLooper.idleMainLooper();
     }
 }

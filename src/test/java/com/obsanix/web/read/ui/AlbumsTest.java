@@ -1,6 +1,7 @@
 package com.obsanix.web.read.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.obsanix.web.read.Rows;
 import com.obsanix.web.read.Stub;
 import com.obsanix.web.read.data.ZjCollectedData;
 import com.obsanix.web.read.data.ZjHistoryData;
+import com.obsanix.web.read.view.XrecyclerView;
 import com.ximalaya.ting.android.opensdk.model.album.Album;
 import com.ximalaya.ting.android.opensdk.model.category.Category;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
@@ -92,6 +94,21 @@ public class AlbumsTest {
         Intent page = shadowOf(act).getNextStartedActivity();
         assertEquals(ZjInfoAct.class.getName(), page.getComponent().getClassName());
         assertEquals(301L, ((Album) page.getParcelableExtra("album")).getId());
+
+        // a whole category from the grid pages by 20: a drag at the end loads page 2, a pull starts again
+        rest.getAdapter().getView(2, null, rest).findViewById(R.id.ll_item).performClick(); // 历史, 21 albums
+        albums = shadowOf(main).getNextStartedActivity();
+        assertEquals(9L, albums.getLongExtra("categoryid", 0));
+        assertEquals("", albums.getStringExtra("itamname"));
+        View all = Robolectric.buildActivity(ZjRadioAct.class, albums).setup().get().findViewById(R.id.xreyclerview);
+        Loop.until(() -> Rows.of(all).getChildCount() > 0);
+        RecyclerView.Adapter<?> rows = Rows.of(all).getAdapter();
+        assertEquals(20, rows.getItemCount());
+        Rows.dragUp(Rows.of(all));
+        Loop.until(() -> rows.getItemCount() == 21 && rows.getItemViewType(20) == 0); // not the progress row
+        Rows.pullDown((XrecyclerView) all);
+        Loop.until(() -> rows.getItemCount() == 20);
+        assertFalse(((XrecyclerView) all).isRefreshing());
     }
 
     @Test
