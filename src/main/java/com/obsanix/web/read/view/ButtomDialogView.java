@@ -17,7 +17,7 @@ import com.obsanix.web.read.ui.WebSpeaker;
  * Reading settings at the bottom of the screen: speech rate and pitch, each from 0.5 in steps of
  * 0.1 (progress + 5) / 10, applied to the WebSpeaker at once and saved in App's preferences.
  */
-public class ButtomDialogView extends Dialog {
+public class ButtomDialogView extends Dialog implements SeekBar.OnSeekBarChangeListener {
 
 	private Context context;
 	private boolean iscancelable = false;
@@ -65,39 +65,30 @@ public class ButtomDialogView extends Dialog {
 		tv_speed.setText(String.valueOf(speed));
 		tv_pitch.setText(String.valueOf(pitch));
 
-		sb_speed.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-			@Override
-			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				float speed = (progress + 5) / 10f;
-				webSpeaker.SetSpeed(speed);
-				App.setSpeed(context, speed);
-				tv_speed.setText(String.valueOf(speed));
-			}
+		sb_speed.setOnSeekBarChangeListener(this);
+		sb_pitch.setOnSeekBarChangeListener(this);
+	}
 
-			@Override
-			public void onStartTrackingTouch(SeekBar seekBar) {
-			}
+	//语速、音调：立即用于朗读并保存
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		float value = (progress + 5) / 10f;
+		if (seekBar == sb_speed) {
+			webSpeaker.SetSpeed(value);
+			App.setSpeed(context, value);
+			tv_speed.setText(String.valueOf(value));
+		} else {
+			webSpeaker.SetPitch(value);
+			App.setPitch(context, value);
+			tv_pitch.setText(String.valueOf(value));
+		}
+	}
 
-			@Override
-			public void onStopTrackingTouch(SeekBar seekBar) {
-			}
-		});
-		sb_pitch.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-			@Override
-			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				float pitch = (progress + 5) / 10f;
-				webSpeaker.SetPitch(pitch);
-				App.setPitch(context, pitch);
-				tv_pitch.setText(String.valueOf(pitch));
-			}
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar) {
+	}
 
-			@Override
-			public void onStartTrackingTouch(SeekBar seekBar) {
-			}
-
-			@Override
-			public void onStopTrackingTouch(SeekBar seekBar) {
-			}
-		});
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar) {
 	}
 }

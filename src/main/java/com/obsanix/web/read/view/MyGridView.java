@@ -2,9 +2,9 @@ package com.obsanix.web.read.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
 
-public class MyGridView extends GridView {
+// FragHome's grid: the same full-height grid as GridViewForScrollView.
+public class MyGridView extends GridViewForScrollView {
 
 	public MyGridView(Context context) {
 		super(context);
@@ -16,13 +16,5 @@ public class MyGridView extends GridView {
 
 	public MyGridView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-	}
-
-	// 让高度按全部内容测量，以便嵌在ScrollView中完整显示
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
-				MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
 }
