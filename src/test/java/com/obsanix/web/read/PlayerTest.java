@@ -11,11 +11,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.view.View;
 import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obsanix.web.read.reciver.MyPlayerReceiver;
 import com.obsanix.web.read.service.LongRunningService;
+import com.obsanix.web.read.ui.MainActivity;
 import com.obsanix.web.read.ui.PlayRadioAct;
 import com.ximalaya.ting.android.opensdk.model.live.program.Program;
 import com.ximalaya.ting.android.opensdk.model.live.radio.Radio;
@@ -41,7 +45,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 15 (the player screen and its sleep timer) and 23 (the player-notification receiver). */
+/** Jobs 15 (the player screen, opened from the radio page, and its sleep timer) and 23 (the player-notification receiver). */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -87,6 +91,28 @@ public class PlayerTest {
         ShadowLooper.idleMainLooper();
         assertTrue(player.isPlaying());
         assertEquals(R.drawable.widget_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void controlBarOpensThePlayerOnThePlayingRadio() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((TabLayout) main.get().findViewById(R.id.main_tab)).getTabAt(4).select();
+        ShadowLooper.idleMainLooper();
+        View page = main.get().getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.main_viewpager + ":4").getView();
+        ListView hot = page.findViewById(R.id.hotListview);
+        Loop.until(() -> hot.getAdapter() != null);
+        hot.performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper();
+        page.findViewById(R.id.control_bar).performClick();
+        ShadowLooper.idleMainLooper();
+        screen = Robolectric.buildActivity(PlayRadioAct.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+        PlayRadioAct act = screen.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("华夏经济广播", ((TextView) act.findViewById(R.id.message)).getText().toString());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.ll_huiting).getVisibility());
+        assertEquals("回听", ((TextView) act.findViewById(R.id.tv_jm)).getText().toString());
+        main.pause().stop().destroy();
     }
 
     @Test

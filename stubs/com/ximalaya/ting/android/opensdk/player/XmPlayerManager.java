@@ -1,7 +1,8 @@
 /* Plain stand-in for the Ximalaya open SDK's player (written from its callers in this app): it plays
    no sound, but keeps the play list, the index, the position and the playing state, and tells its
-   status listeners on the main thread, later, what the SDK's player would. It runs in the app's
-   process, so it is connected once init has been called; it plays no ads and shows no notification. */
+   status listeners on the main thread, later, what the SDK's player would, with the position
+   advancing once a second while a sound plays. It runs in the app's process, so it is connected
+   once init has been called; it plays no ads and shows no notification. */
 package com.ximalaya.ting.android.opensdk.player;
 
 import android.app.Notification;
@@ -35,6 +36,16 @@ public class XmPlayerManager {
     private final List<IXmPlayerStatusListener> listeners = new ArrayList<>();
     private final List<IConnectListener> connectListeners = new ArrayList<>();
     private final Runnable timedPause = this::pause;
+    private final Runnable progress = new Runnable() {
+        @Override
+        public void run() {
+            final int duration = duration(getCurrSound());
+            position = duration > 0 ? Math.min(position + 1000, duration) : position + 1000;
+            final int current = position;
+            tell(listener -> listener.onPlayProgress(current, duration));
+            handler.postDelayed(this, 1000);
+        }
+    };
     private boolean connected;
     private List<PlayableModel> playList = new ArrayList<>();
     private int index = -1;
@@ -103,12 +114,14 @@ public class XmPlayerManager {
         if (getCurrSound() != null && !playing) {
             playing = true;
             tell(listener -> listener.onPlayStart());
+            tick();
         }
     }
 
     public void pause() {
         if (playing) {
             playing = false;
+            handler.removeCallbacks(progress);
             tell(listener -> listener.onPlayPause());
         }
     }
@@ -182,6 +195,13 @@ public class XmPlayerManager {
         tell(listener -> listener.onSoundPrepared());
         tell(listener -> listener.onPlayStart());
         tell(listener -> listener.onPlayProgress(0, duration));
+        tick();
+    }
+
+    /** Reports the position a second from now, and then every second until paused. */
+    private void tick() {
+        handler.removeCallbacks(progress);
+        handler.postDelayed(progress, 1000);
     }
 
     /** In milliseconds: a track's length, a schedule's time span ("00:00" ends at 24:00), 0 for live radio. */

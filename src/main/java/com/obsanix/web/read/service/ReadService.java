@@ -620,6 +620,7 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
                                 if(dList!=null)
                                 {
                                     dList.clear();
+                                    sendUpdateNum(dList);
                                 }
                                 pasue();
                             }

@@ -909,7 +909,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                         Toast.makeText(this, "已取消收藏", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    List<LLHistoryData> listData = DataSupport.where("url = ? ", mWebView.getUrl()).find(LLHistoryData.class);
+                    List<LLHistoryData> listData = DataSupport.where("url = ? ", isTxt ? webTxt : mWebView.getUrl()).find(LLHistoryData.class);
                     if (listData.size() > 0) {
                         listData.get(0).setType(12);//设置type为12
                         listData.get(0).setTime(String.valueOf(System.currentTimeMillis() / 1000));
@@ -936,7 +936,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                     return;
                 }
                 if (mWebSpeaker.mTts == null) {
-                    mWebSpeaker.InitTts(speed, pitch);
+                    mWebSpeaker.InitTts(App.getSpeed(this), App.getPitch(this));
                 }
 
                 if (isPlay) {
@@ -992,6 +992,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onPasue() {//朗读停止
+        isPlay = false;
         sound_cover.stopMusic();
     }
 

@@ -138,9 +138,9 @@ public class InputActivity extends BaseActivity {
                 // The title prefix tells typed text from photographed text, for example "文字输入
                 // 2000-01-01 12:00:00".
                 if (isInput) {
-                    title = "文字输入 " + sdf.format(new Date());
-                } else {
                     title = "拍照朗读 " + sdf.format(new Date());
+                } else {
+                    title = "文字输入 " + sdf.format(new Date());
                 }
                 // Each line break ends one paragraph and starts the next, so "a\nb" becomes
                 // <p>a</p><p>b</p>. The text is not HTML-escaped.

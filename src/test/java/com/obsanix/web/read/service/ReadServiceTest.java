@@ -69,7 +69,7 @@ public class ReadServiceTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(Arrays.asList("第一段", "第二段", "第三段", "第四段"), spoken());
-        assertEquals(1, lastCount());
+        assertEquals(0, lastCount());
         List<String> saved = new ArrayList<>();
         for (ReadData d : DataSupport.order("id desc").find(ReadData.class)) {
             saved.add(d.getTitle() + ":" + d.getWord());
@@ -112,7 +112,7 @@ public class ReadServiceTest {
         panel.findViewById(R.id.iv_next).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("甲段", "丙段"), spoken());
-        assertEquals(1, lastCount());
+        assertEquals(0, lastCount());
 
         // play/pause: with nothing speaking it reads the last paragraph again
         panel.findViewById(R.id.iv_pasue).performClick();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -182,6 +183,10 @@ public class BrowserTest {
         click(a, R.id.sound_cover);
         assertEquals(Arrays.asList("第一段", "第二段", "第二段"), tts.getSpokenTextList());
         assertFalse(a.mWebSpeaker.isPlay);
+        // read to its end, the next tap reads the page again from its start
+        click(a, R.id.sound_cover);
+        assertEquals("开始朗读...", ShadowToast.getTextOfLatestToast());
+        assertEquals("第一段", tts.getSpokenTextList().get(3));
     }
 
     @Test
@@ -196,6 +201,12 @@ public class BrowserTest {
         assertEquals("0.8", ((TextView) dialog.findViewById(R.id.tv_pitch)).getText().toString());
         assertEquals(2.0f, App.getSpeed(a), 0f);
         assertEquals(0.8f, App.getPitch(a), 0f);
+        assertEquals(200, ttsParam(a.mWebSpeaker.mTts, TextToSpeech.Engine.KEY_PARAM_RATE));
+        // Back shuts the engine down; the speaker makes it again with the saved rate
+        page(a).pushEntryToHistory("https://a.example/");
+        page(a).pushEntryToHistory("https://a.example/1");
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        click(a, R.id.sound_cover);
         assertEquals(200, ttsParam(a.mWebSpeaker.mTts, TextToSpeech.Engine.KEY_PARAM_RATE));
 
         BrowserActivity b = open(link("https://a.example/"));
@@ -245,5 +256,9 @@ public class BrowserTest {
         assertEquals(1, rows.size());
         assertEquals("<html><meta charset='UTF-8'><p>正文</p></html>", rows.get(0).getUrl());
         assertEquals(1, rows.get(0).getIstxt());
+        click(b, R.id.btn_cellect);
+        rows = DataSupport.where("name = ?", "正文页").find(LLHistoryData.class);
+        assertEquals(1, rows.size());
+        assertEquals(12, rows.get(0).getType());
     }
 }

@@ -75,6 +75,7 @@ public class InputAndFilesTest {
         Intent intent = shadowOf(in).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(Intent.ACTION_SEND_MULTIPLE, intent.getAction());
+        assertEquals("文字输入 ", intent.getStringExtra(App.TITLE).substring(0, 5));
         String html = "<html><meta charset='UTF-8'><title>" + intent.getStringExtra(App.TITLE)
                 + "</title><p>甲</p><p>乙</p></html>";
         assertEquals(html, intent.getStringExtra(Intent.EXTRA_TEXT));

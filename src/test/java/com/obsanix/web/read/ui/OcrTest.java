@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
+import com.obsanix.web.read.App;
 import com.obsanix.web.read.Loop;
 import com.obsanix.web.read.R;
 import com.obsanix.web.read.Stub;
@@ -74,6 +75,9 @@ public class OcrTest {
         Loop.until(() -> !shown(input).isEmpty());
         assertEquals("HELLO WORLD\nREAD ALOUD", shown(input));
         assertFalse(progress.isShowing());
+        input.findViewById(R.id.iv_read).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("拍照朗读 ", shadowOf(input).getNextStartedActivity().getStringExtra(App.TITLE).substring(0, 5));
     }
 
     @Test
