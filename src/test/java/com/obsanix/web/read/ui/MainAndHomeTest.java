@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -85,13 +86,23 @@ public class MainAndHomeTest {
                 FragRadioHistoryCollect.class, FragAlbumHistoryCollect.class, FragAlbumHistoryCollect.class};
         TabLayout tabs = a.findViewById(R.id.main_tab);
         assertEquals(titles.length, tabs.getTabCount());
+        Fragment home = null;
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
             Fragment page = tab(a, i);
             assertEquals(pages[i], page.getClass());
+            home = i == 0 ? page : home;
             assertNotNull(page.getView());
             assertTrue(page.isAdded());
         }
+        // The home page's view is gone, but a late fetch result through its own handler must not crash.
+        assertNull(home.getView());
+        Field handler = FragHome.class.getDeclaredField("myHandler");
+        handler.setAccessible(true);
+        ((Handler) handler.get(home)).sendEmptyMessage(1);
+        ((Handler) handler.get(home)).obtainMessage(0, "a,b").sendToTarget();
+        ShadowLooper.idleMainLooper();
+        assertFalse(a.isFinishing());
     }
 
     @Test
