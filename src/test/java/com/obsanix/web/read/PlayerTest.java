@@ -148,6 +148,9 @@ public class PlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
         assertTrue(player.isPlaying());
         assertEquals("定时", label.getText().toString());
+        // restarted by the system after being killed, the service gets a null intent: no countdown
+        Robolectric.buildService(LongRunningService.class).create().get().onStartCommand(null, 0, 1);
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
     @Test

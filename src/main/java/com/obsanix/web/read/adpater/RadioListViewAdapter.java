@@ -142,7 +142,7 @@ public class RadioListViewAdapter extends BaseAdapter {
             mSecondVoicePlayItem = -1;
             //播放动画移到当前条目
             if (mAnimationDrawable != null ) {
-                if (mFirstVoicePlayItem != position) {
+                if (mFirstVoicePlayItem != position || holder.iv_bofang.getDrawable() != mAnimationDrawable) {
                     // Resetting to frame 0 leaves the previous row's icon showing a still first
                     // frame.
                     mAnimationDrawable.stop();
@@ -166,7 +166,7 @@ public class RadioListViewAdapter extends BaseAdapter {
             mSecondVoicePlayItem = -1;
             //播放动画移到当前条目
             if (mAnimationDrawable != null ) {
-                if (mFirstVoicePlayItem != position) {
+                if (mFirstVoicePlayItem != position || holder.iv_bofang.getDrawable() != mAnimationDrawable) {
                     mAnimationDrawable.stop();
                     mAnimationDrawable.selectDrawable(0);//展现静态首页
                     mAnimationDrawable = null;

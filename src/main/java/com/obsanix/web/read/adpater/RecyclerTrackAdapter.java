@@ -118,7 +118,7 @@ public class RecyclerTrackAdapter extends XrecyclerView.xAdapter<RecyclerTrackAd
             audioradioname = radio.getRadioName();
             audiotitle = radio.getTrackTitle();
             // For a live schedule, a track with no title is matched by its radio name instead.
-            if (audiotitle.isEmpty()) {
+            if (audiotitle == null || audiotitle.isEmpty()) {
                 audiotitle = radio.getRadioName();
             }
         } else if ((model instanceof Radio)) {

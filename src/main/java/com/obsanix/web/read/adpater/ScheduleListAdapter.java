@@ -171,8 +171,6 @@ public class ScheduleListAdapter extends BaseAdapter {
             }
         } else  //昨天
         {
-            // When yesterday's schedule is not playing, iv_donghua is left as the recycled view
-            // had it.
             if (App.isIsPlayYesterdaySchedule()) {
                 if (position == mCurrentPlayIndex) {
                     holder.iv_donghua.setVisibility(View.VISIBLE);
@@ -180,6 +178,8 @@ public class ScheduleListAdapter extends BaseAdapter {
                 } else {
                     holder.iv_donghua.setVisibility(View.GONE);
                 }
+            } else {
+                holder.iv_donghua.setVisibility(View.GONE);
             }
             holder.title.setTextColor(ContextCompat.getColor(mCtx, R.color.schedule_eanble_true));
             holder.athour.setTextColor(ContextCompat.getColor(mCtx, R.color.schedule_eanble_normal));
@@ -213,9 +213,9 @@ public class ScheduleListAdapter extends BaseAdapter {
             e.printStackTrace();
             return -1;
         }
-        // Both bounds are exclusive, so at exactly 08:30 a program starting at 08:30 does not
-        // count as current.
-        if ((temp > start) && (temp < end)) {
+        // The start is inclusive and the end exclusive, so at exactly 08:30 the program starting
+        // at 08:30 is current, not the one ending then.
+        if ((temp >= start) && (temp < end)) {
             return index;
         }
         return -1;

@@ -47,21 +47,21 @@ public abstract class BaseActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hideProgress();
     }
 
 
     public void showProgress(boolean iscancel, String msg)
     {
-        // The dialog is built once per activity, so the cancel flag and message from the first
-        // call stay in effect for every later call.
+        // The dialog is built once per activity; each call sets its cancel flag and message.
         if(mProgressDialog==null)
         {
             mProgressDialog = new ProgressDialog(this);
             mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            mProgressDialog.setCancelable(iscancel);
             mProgressDialog.setCanceledOnTouchOutside(false);
-            mProgressDialog.setMessage(msg);
         }
+        mProgressDialog.setCancelable(iscancel);
+        mProgressDialog.setMessage(msg);
         mProgressDialog.show();
     }
 

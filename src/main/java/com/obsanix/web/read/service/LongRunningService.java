@@ -49,8 +49,9 @@ public class LongRunningService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         //向服务启动了一个定时器
         manager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        Bundle bundle = intent.getExtras();
-        time = bundle.getInt(LONG_TIME);
+        // A sticky restart brings a null intent, and a start may carry no extras: no countdown then.
+        Bundle bundle = intent == null ? null : intent.getExtras();
+        time = bundle == null ? 0 : bundle.getInt(LONG_TIME);
         if (bTntent == null) {
             bTntent = new Intent();
             bTntent.setAction(UPDATE_TIME_ACITON);
@@ -65,7 +66,9 @@ public class LongRunningService extends Service {
             pi = PendingIntent.getBroadcast(this, 0, i, 0);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 manager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime, pi);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                manager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime, pi);
+            } else {
                 // The allow-while-idle variant lets the alarm fire even when the device is in
                 // Doze.
                 manager.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime, pi);
@@ -157,8 +160,8 @@ public class LongRunningService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The thread stops at its next check, so one more tick may still be broadcast after this
-        // call.
+        // The thread stops at its next check, right after its sleep, so no tick follows the final
+        // 0 below.
         if (timeThead != null) {
             timeThead.setStopRun(false);
         }

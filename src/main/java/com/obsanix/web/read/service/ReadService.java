@@ -102,6 +102,7 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
         }
         else {
             mTts = new TextToSpeech(getApplicationContext(), this);
+            mTtsReady = false;
             // 设置 语音合成处理类 回调接口
             mTts.setOnUtteranceProgressListener(new TtsUtteranceListener());
 
@@ -187,6 +188,7 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
                 String rdTitle=rd.getTitle();
                 String curStr=intent.getExtras().getString(CURSTR);
                 String wordSplit= getWordSplit(curStr,rdWord);
+                rd.setWord(wordSplit);
                 if(dList==null||dList.size()==0)
                 {
                     title=rdTitle;
@@ -374,7 +376,7 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
 
         for(int i=0;i<dList.size();i++)
         {
-            if(dList.get(i).getTitle().equals(ctitle))
+            if(ctitle.equals(dList.get(i).getTitle()))
             {
                 return  true;
             }
@@ -414,8 +416,9 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
             return;
         }
 
-        // speak is posted rather than called directly, so it runs after any pending onInit or
-        // onDone work on the same handler thread.
+        // speak is posted rather than called directly, so it runs after any pending onDone work on
+        // the same handler thread. Before onInit the engine is not bound and speak fails; onInit
+        // then starts the paragraph again.
         mHandler.post(new  Runnable()
         {
             @Override
@@ -434,7 +437,11 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
 
                         Log.e(TAG, res+"*************" + mCurIndex + "************" + mList.get(mCurIndex));
                         isPlay=true;
-                        if(res==TextToSpeech.ERROR)
+                        if(res==TextToSpeech.ERROR&&!mTtsReady)
+                        {
+                            mReadOnInit=true;
+                        }
+                        else if(res==TextToSpeech.ERROR)
                         {
                             closeWindow();
                             Log.e(TAG,"---------------------------朗读失败------------------");
@@ -503,6 +510,7 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
         {
             mHandler.removeCallbacksAndMessages(null);
         }
+        StopTts();
     }
 
     /**关闭窗口*/
@@ -522,6 +530,9 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
     ArrayList<String> mList;
     ArrayList<ReadData> dList;
     TextToSpeech mTts;
+    //引擎已初始化 / 初始化后再朗读
+    boolean mTtsReady;
+    boolean mReadOnInit;
     Handler mHandler;
 
 
@@ -551,6 +562,12 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
         }
         if(mTts.isSpeaking()) {
             mTts.stop();
+        }
+        mTtsReady=true;
+        if(mReadOnInit)
+        {
+            mReadOnInit=false;
+            startRead();
         }
     }
 

@@ -483,6 +483,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
             String Result = "";
             while ((line = bufReader.readLine()) != null)
                 Result += line;
+            bufReader.close();
             return Result;
         } catch (Exception e) {
             e.printStackTrace();
@@ -642,7 +643,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     protected void onNewIntent(Intent intent) {//当有新的分享到本地浏览器时会调用
-        if (intent != null && mWebView != null && intent.getData() != null) {
+        if (intent != null && mWebView != null && (intent.getData() != null || intent.hasExtra(Intent.EXTRA_TEXT))) {
             startIntent(intent, false);
         }
     }

@@ -647,9 +647,11 @@ public class PlayRadioAct extends BaseActivity implements UnifiedBannerADListene
     protected void onDestroy() {
         super.onDestroy();
         if (mPlayerManager != null) {
-            // Only the status listener is removed here; the ads listener stays registered on the
-            // shared player manager.
             mPlayerManager.removePlayerStatusListener(mPlayerStatusListener);
+            mPlayerManager.removeAdsStatusListener(mAdsListener);
+        }
+        if (bv != null) {
+            bv.destroy();
         }
         // Drops any pending timer-label messages so none are delivered after the activity is
         // destroyed.

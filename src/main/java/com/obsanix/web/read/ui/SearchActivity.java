@@ -101,13 +101,13 @@ public class SearchActivity extends BaseActivity  {
                     Toast.makeText(SearchActivity.this,"搜索内容不能为空",Toast.LENGTH_SHORT).show();
                 }else {
 
+                    // Entries are joined with "&", so "%" and "&" in the text are stored as "%25" and
+                    // "%26" and loadData turns them back; repeats are kept.
+                    String entry = et_name.getText().toString().replace("%", "%25").replace("&", "%26");
                     if(sp.getString("searchtxt","").equals("")){
-                        editor.putString("searchtxt",et_name.getText().toString());
+                        editor.putString("searchtxt",entry);
                     }else {
-                        // Entries are joined with "&" and the text is stored as typed, so a query
-                        // that itself contains "&" comes back as two separate entries, and repeats
-                        // are kept.
-                        editor.putString("searchtxt",sp.getString("searchtxt","")+"&"+et_name.getText().toString());
+                        editor.putString("searchtxt",sp.getString("searchtxt","")+"&"+entry);
                     }
                     // commit() writes synchronously, so the history is saved before the browser
                     // opens and onResume reloads it.
@@ -170,6 +170,9 @@ public class SearchActivity extends BaseActivity  {
     private void loadData() {
             // Search history is stored as one "&"-separated string
             tiaoma = sp.getString("searchtxt","").split("&");
+            for (int i = 0; i < tiaoma.length; i++) {
+                tiaoma[i] = tiaoma[i].replace("%26", "&").replace("%25", "%");
+            }
             if(tiaoma.length>0){
                 // Empty-history check: as split never returns a zero-length array here, the length
                 // test below always passes and this is the test that matters.

@@ -296,13 +296,13 @@ public class SearchResultAct extends BaseActivity {
 
             @Override
             public void onError(int i, String s) {
-                // On error mCurPage is not rolled back, so the next load-more skips the page that
-                // failed.
+                // A failed load-more steps mCurPage back, so the next one asks for the same page.
                 Toast.makeText(SearchResultAct.this, "没有更多数据...", Toast.LENGTH_SHORT).show();
                 if (mCurPage == 1) {
                     xreyclerview.stopRefreshing();
                 } else {
                     xreyclerview.stopLoadingMore();
+                    mCurPage = mCurPage - 1;
                 }
             }
         });

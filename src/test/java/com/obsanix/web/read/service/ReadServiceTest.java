@@ -90,6 +90,19 @@ public class ReadServiceTest {
         assertEquals(Arrays.asList("乙", "丙", "丁", "戊"), spoken());
         assertEquals("乙\n丙", DataSupport.where("title = ?", "页面一").find(ReadData.class).get(0).getWord());
 
+        // a saved item from the list also starts at its current text; an untitled page is queued
+        // and a later title is still checked against it
+        ReadService saved = Robolectric.buildService(ReadService.class).create().get();
+        ReadData item = new ReadData();
+        item.setTitle("已存");
+        item.setWord("子\n丑");
+        saved.onStartCommand(page(ReadService.ACTION_ADD, null, null, "丑").putExtra("READDATA", item), 0, 1);
+        saved.onStartCommand(page(ReadService.ACTION_ADD, null, "寅", ""), 0, 2);
+        saved.onStartCommand(page(ReadService.ACTION_ADD, "页面三", "卯", ""), 0, 3);
+        assertEquals(3, lastCount());
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("丑", "寅", "卯"), spoken());
+
         // blank lines are dropped, so a page of only blank lines has nothing to read
         ReadService blank = Robolectric.buildService(ReadService.class).create().get();
         blank.onStartCommand(page(ReadService.ACTION_START, "空页", "\n\n", ""), 0, 1);

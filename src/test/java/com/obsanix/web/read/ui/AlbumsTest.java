@@ -20,11 +20,15 @@ import com.obsanix.web.read.Loop;
 import com.obsanix.web.read.R;
 import com.obsanix.web.read.Rows;
 import com.obsanix.web.read.Stub;
+import com.obsanix.web.read.adpater.RecyclerTrackAdapter;
 import com.obsanix.web.read.data.ZjCollectedData;
 import com.obsanix.web.read.data.ZjHistoryData;
 import com.obsanix.web.read.view.XrecyclerView;
 import com.ximalaya.ting.android.opensdk.model.album.Album;
 import com.ximalaya.ting.android.opensdk.model.category.Category;
+import com.ximalaya.ting.android.opensdk.model.live.program.Program;
+import com.ximalaya.ting.android.opensdk.model.live.schedule.LiveAnnouncer;
+import com.ximalaya.ting.android.opensdk.model.live.schedule.Schedule;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 
@@ -157,5 +161,15 @@ public class AlbumsTest {
         collect.performClick();
         assertEquals("收藏", collect.getText().toString());
         assertEquals(0, DataSupport.where("albumid = ?", "301").find(ZjCollectedData.class).size());
+
+        // while a live schedule plays, a track with no title is bound without the playing icon
+        XmPlayerManager manager = XmPlayerManager.getInstance(page);
+        manager.playSchedule(Arrays.asList(new Schedule(1, 1001, "华夏之声", "00:00", "00:00",
+                new Program("新闻", null, new ArrayList<LiveAnnouncer>()))), 0);
+        RecyclerTrackAdapter untitled = new RecyclerTrackAdapter(page,
+                Arrays.asList(new Track(1, null, "", 0, 60, 0, null, null, null)), manager);
+        RecyclerView.ViewHolder holder = untitled.onCreateViewHolder(list, 0);
+        untitled.onBindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.iv_bofang).getVisibility());
     }
 }

@@ -172,12 +172,12 @@ public class MainAndHomeTest {
         assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(s).getNextStartedActivity());
 
-        name.setText("https://www.example.com/a");
+        name.setText("https://www.example.com/a?x=1&y=2");
         click(s.findViewById(R.id.btn_search));
         Intent intent = shadowOf(s).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(Intent.ACTION_MAIN, intent.getAction());
-        assertEquals("https://www.example.com/a", intent.getStringExtra("url"));
+        assertEquals("https://www.example.com/a?x=1&y=2", intent.getStringExtra("url"));
 
         String search = "https://weixin.sogou.com/weixinwap?type=2&ie=utf8&_sug_=n&_sug_type_=-1&s_from=input&query=";
         name.setText("3.14 读书");
@@ -188,6 +188,7 @@ public class MainAndHomeTest {
         ListView list = s.findViewById(R.id.lv_tiaoma);
         assertEquals(View.GONE, s.findViewById(R.id.tv_nodata).getVisibility());
         assertEquals(2, list.getAdapter().getCount());
+        assertEquals("https://www.example.com/a?x=1&y=2", list.getAdapter().getItem(0));
         assertEquals("3.14 读书", list.getAdapter().getItem(1));
         shadowOf(list).performItemClick(1);
         assertEquals(search + "3.14+%E8%AF%BB%E4%B9%A6", shadowOf(s).getNextStartedActivity().getStringExtra("url"));
