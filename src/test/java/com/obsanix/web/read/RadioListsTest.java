@@ -26,6 +26,7 @@ import com.obsanix.web.read.ui.RadioCategoryAct;
 import com.obsanix.web.read.ui.SearchKeyAct;
 import com.obsanix.web.read.ui.SearchResultAct;
 import com.obsanix.web.read.view.XrecyclerView;
+import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 
 import java.time.Duration;
@@ -95,6 +96,11 @@ public class RadioListsTest {
         RecyclerView list = list(act);
         XrecyclerView pull = act.findViewById(R.id.xreyclerview);
         assertEquals(20, list.getAdapter().getItemCount());
+        CommonRequest.offline = true; // a failed load-more leaves page 2 for the next one
+        scrollToEnd(list);
+        CommonRequest.offline = false;
+        list.scrollToPosition(0);
+        ShadowLooper.idleMainLooper();
         scrollToEnd(list);
         assertEquals(23, list.getAdapter().getItemCount());
         scrollToEnd(list);

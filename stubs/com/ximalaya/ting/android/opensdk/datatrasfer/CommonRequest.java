@@ -2,7 +2,8 @@
    requests, answered in-process from the catalogue catalogue.json beside this class. Each answer is
    computed from the request's parameters and delivered later on the main thread, as the SDK's are;
    a request that lacks a parameter it needs, or has one that is not a number where a number is
-   needed, answers onError. "count" and "page" page the answer wherever sent (20 and 1 when absent). */
+   needed, answers onError. "count" and "page" page the answer wherever sent (20 and 1 when absent).
+   A test may set offline: requests then answer onError, as with no network. */
 package com.ximalaya.ting.android.opensdk.datatrasfer;
 
 import android.content.Context;
@@ -45,8 +46,12 @@ import java.util.Map;
 import java.util.TimeZone;
 
 public class CommonRequest {
-    /** The code of every onError: a parameter is missing or malformed. */
+    /** The code of every onError: a parameter is missing or malformed, or offline is set. */
     public static final int ERROR_PARAM = 1;
+    /** The message of an onError while offline is set. */
+    public static final String OFFLINE = "网络不可用";
+    /** Set by tests only. */
+    public static boolean offline;
     private static final long DAY_MS = 24 * 60 * 60 * 1000L;
     private static CommonRequest instance;
     private static JSONObject catalogue;
@@ -252,6 +257,9 @@ public class CommonRequest {
         T result = null;
         String error = null;
         try {
+            if (offline) {
+                throw new IllegalArgumentException(OFFLINE);
+            }
             result = query.get();
         } catch (IllegalArgumentException e) {
             error = e.getMessage();

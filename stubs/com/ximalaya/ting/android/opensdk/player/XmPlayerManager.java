@@ -93,6 +93,9 @@ public class XmPlayerManager {
     public void addAdsStatusListener(IXmAdsStatusListener listener) {
     }
 
+    public void removeAdsStatusListener(IXmAdsStatusListener listener) {
+    }
+
     /** One play mode is known, the list's order, which playNext and hasNextSound follow. */
     public void setPlayMode(XmPlayListControl.PlayMode mode) {
     }

@@ -156,7 +156,7 @@ public class CategoryFragment extends BaseFragment {
 
             @Override
             public void onError(int i, String s) {
-                // The loading spinner is not hidden on this path.
+                gank_loading.setVisibility(View.GONE);
                 xreyclerview.setVisibility(View.GONE);
                 mTvLoadFailed.setVisibility(View.VISIBLE);
                 mTvLoadFailed.setText(s);
@@ -181,9 +181,8 @@ public class CategoryFragment extends BaseFragment {
             public void startLoadMore() {
                 Log.e("fragment", "start load more");
                 // Paging only when at least one full page (20, the value of mPageNum) is loaded.
-                // mRadios is null until the first load succeeds, so this line throws if it runs
-                // earlier.
-                if (mRadios.size() >= 20) {//只有大于等于一页的时候，才显示上拉加载更多
+                // mRadios is null until the first load succeeds, and until then nothing is paged.
+                if (mRadios != null && mRadios.size() >= 20) {//只有大于等于一页的时候，才显示上拉加载更多
                     mCurPage ++;
                     loadMore();
                 } else {
@@ -222,9 +221,8 @@ public class CategoryFragment extends BaseFragment {
                         xreyclerview.stopLoadingMore();
                     }
 
-                    if (mCurPage == 1) {
-                        // This runs before the null check below, so a null mRadios throws here on
-                        // page 1.
+                    // Page 1 replaces the list; while mRadios is null it is taken as it is.
+                    if (mCurPage == 1 && mRadios != null) {
                         mRadios.clear();
                     }
                     if (mRadios != null) {
@@ -258,21 +256,24 @@ public class CategoryFragment extends BaseFragment {
                         xreyclerview.stopLoadingMore();
                     }
                     // Rolls back the page increment from startLoadMore so the next pull asks for
-                    // the same page again. After an empty refresh this leaves mCurPage at 0.
-                    mCurPage = mCurPage - 1;
+                    // the same page again. An empty refresh stays on page 1.
+                    if (mCurPage > 1) {
+                        mCurPage = mCurPage - 1;
+                    }
                     Toast.makeText(getActivity(), "没有更多数据...", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(int i, String s) {
-                // On error the page counter is not rolled back, so the next load-more skips a
-                // page.
+                // A failed load-more rolls the page counter back, so the next one asks for the
+                // same page again.
                 Toast.makeText(getActivity(), "没有更多数据...", Toast.LENGTH_SHORT).show();
                 if (mCurPage == 1) {
                     xreyclerview.stopRefreshing();
                 } else {
                     xreyclerview.stopLoadingMore();
+                    mCurPage = mCurPage - 1;
                 }
             }
 

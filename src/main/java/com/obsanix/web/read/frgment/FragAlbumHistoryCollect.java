@@ -320,11 +320,11 @@ public class FragAlbumHistoryCollect extends BaseFragment {
         xreyclerview.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Any flag other than 1 reloads favourites, and that includes 0. initData skips
-                // loading for 0, but a refresh does not.
+                // Any flag other than 1 reloads favourites, except 0, which loads nothing here as
+                // in initData.
                 if (flag == 1) {
                     loadHistoryData();
-                } else {
+                } else if (flag != 0) {
                     loadCellotData();
                 }
                 //停止刷新动画

@@ -255,11 +255,11 @@ public class FragCategoryItem extends BaseFragment {
                 //加载更多
                 Log.e("fragment", "start load more");
                 // A first load that returned fewer than 20 items means there is no further page,
-                // so only the spinner is stopped. mRadios is null here if the first request
-                // failed. This 20 matches mPageNum.
-                if (mRadios.size() >= 20) {
+                // so only the spinner is stopped, as it is while mRadios is null because the first
+                // request failed. This 20 matches mPageNum.
+                if (mRadios != null && mRadios.size() >= 20) {
                     // The page is advanced before the request; loadMore steps it back if the page
-                    // comes back empty.
+                    // comes back empty or fails.
                     mCurPage++;
                     loadMore();
                 } else {
@@ -302,9 +302,8 @@ public class FragCategoryItem extends BaseFragment {
                     } else {
                         xreyclerview.stopLoadingMore();
                     }
-                    if (mCurPage == 1) {
-                        // This runs before the null check below, so a refresh while mRadios is
-                        // null throws here.
+                    // A refresh replaces the list; while mRadios is null the page is taken as it is.
+                    if (mCurPage == 1 && mRadios != null) {
                         mRadios.clear();
                     }
                     if (mRadios != null) {
@@ -340,7 +339,10 @@ public class FragCategoryItem extends BaseFragment {
                         xreyclerview.stopLoadingMore();
                     }
                     //没有更多
-                    mCurPage--;
+                    // Only a load-more steps back; a refresh stays on page 1.
+                    if (mCurPage > 1) {
+                        mCurPage--;
+                    }
                     Toast.makeText(getActivity(), "没有更多数据...", Toast.LENGTH_SHORT).show();
                 }
 
@@ -348,14 +350,15 @@ public class FragCategoryItem extends BaseFragment {
 
             @Override
             public void onError(int i, String s) {
-                // Unlike the empty case, an error does not step mCurPage back, so the failed page
-                // number is skipped next time.
+                // As in the empty case, a failed load-more steps mCurPage back, so the next one asks
+                // for the same page again.
                 Toast.makeText(getActivity(), "没有更多数据...", Toast.LENGTH_SHORT).show();
                 if (mCurPage == 1) {
 
                     xreyclerview.stopRefreshing();
                 } else {
                     xreyclerview.stopLoadingMore();
+                    mCurPage--;
                 }
             }
         });

@@ -250,6 +250,7 @@ public class FragZhuanji extends BaseFragment {
 			@Override
 			public void onError(int i, String s) {
 				gank_loading.setVisibility(View.GONE);
+				mTvLoadFailed.setVisibility(View.VISIBLE);
 				mTvLoadFailed.setText(s);
 				zjGridview.setVisibility(View.GONE);
 			}
@@ -288,6 +289,11 @@ public class FragZhuanji extends BaseFragment {
 				// The position indexes top1, which is the same array given to this grid's adapter.
 				// The two must stay in the same order.
 				category = getCategroyByName(toplists, TOP_ONE);
+				// A title that matched no category (another one took its match) opens nothing.
+				if (category == null) {
+					Toast.makeText(getActivity(), "未获取到数据，请稍后重试", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				intent.putExtra("categoryid", category.getId());
 				intent.putExtra("categoryname", category.getCategoryName());
 				intent.putExtra("itamname", top1[position]);
@@ -300,6 +306,10 @@ public class FragZhuanji extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				category = getCategroyByName(toplists, TOP_TWO);
+				if (category == null) {
+					Toast.makeText(getActivity(), "未获取到数据，请稍后重试", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				intent.putExtra("categoryid", category.getId());
 				intent.putExtra("categoryname", category.getCategoryName());
 				intent.putExtra("itamname", top2[position]);
@@ -312,6 +322,10 @@ public class FragZhuanji extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				category = getCategroyByName(toplists, TOP_THREE);
+				if (category == null) {
+					Toast.makeText(getActivity(), "未获取到数据，请稍后重试", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				intent.putExtra("categoryid", category.getId());
 				intent.putExtra("categoryname", category.getCategoryName());
 				intent.putExtra("itamname", top3[position]);
@@ -324,6 +338,10 @@ public class FragZhuanji extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				category = getCategroyByName(toplists, TOP_FOUR);
+				if (category == null) {
+					Toast.makeText(getActivity(), "未获取到数据，请稍后重试", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				intent.putExtra("categoryid", category.getId());
 				intent.putExtra("categoryname", category.getCategoryName());
 				intent.putExtra("itamname", top4[position]);

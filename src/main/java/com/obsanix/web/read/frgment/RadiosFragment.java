@@ -371,6 +371,7 @@ public class RadiosFragment extends BaseFragment {
             if (currSound != null) {
                 if (currSound instanceof Track) {
                     str = ((Track) currSound).getTrackTitle();
+                    radioName = null;
                 } else if (currSound instanceof Schedule) {
                     Schedule schedule = (Schedule) currSound;
                     str = schedule.getRelatedProgram().getProgramName();
@@ -378,11 +379,12 @@ public class RadiosFragment extends BaseFragment {
                     radioId = schedule.getRadioId();
                 } else if (currSound instanceof Radio) {
                     str = ((Radio) currSound).getRadioName();
+                    radioName = str;
                 }
             }
             mTextView.setText(str);
             // While position or duration is zero, as in live radio, the time field shows the radio
-            // name instead. radioName is only updated for Schedule sounds.
+            // name instead. A track has no radio name.
             if (i == 0 || i2 == 0) {
                 mTime.setText(radioName);
                 return;
@@ -569,9 +571,8 @@ public class RadiosFragment extends BaseFragment {
                     if (radioName != null && !radioName.isEmpty()) {
                         intent.putExtra(App.RADIO_NAME, radioName);
                     } else {
-                        // When no schedule name is known, the text in the time field is used as
-                        // the name. That text is the radio name, or the time text if playback has
-                        // progress.
+                        // When no radio name is known, as for a track, the text in the time field
+                        // is used as the name: the time text once playback has progress.
                         intent.putExtra(App.RADIO_NAME, mTime.getText().toString());
                     }
                     startActivity(intent);
@@ -655,10 +656,11 @@ public class RadiosFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        // Only the status listener is removed. The ads listener stays registered on the shared
-        // player manager.
+        // Both listeners leave the shared player manager with this view; initData adds them to
+        // the next one.
         if (mPlayerServiceManager != null ) {
             mPlayerServiceManager.removePlayerStatusListener(mPlayerStatusListener);
+            mPlayerServiceManager.removeAdsStatusListener(mAdsListener);
 
         }
         super.onDestroyView();
@@ -719,6 +721,7 @@ public class RadiosFragment extends BaseFragment {
 
         public void onError(int what, int extra) {
             Log.i(TAG, "onError what:" + what + ", extra:" + extra);
+            mBtnPlay.setEnabled(true);
         }
 
         public void onStartPlayAds(Advertis ad, int position) {
@@ -729,8 +732,8 @@ public class RadiosFragment extends BaseFragment {
 
         public void onStartGetAdsInfo() {
             Log.i(TAG, "onStartGetAdsInfo");
-            // Disabled while ad info is fetched and enabled again when an ad starts or finishes.
-            // If neither happens, the button stays disabled.
+            // Disabled while ad info is fetched and enabled again when an ad starts, finishes or
+            // fails.
             mBtnPlay.setEnabled(false);
         }
 

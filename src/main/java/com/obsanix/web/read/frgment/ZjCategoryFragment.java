@@ -251,21 +251,22 @@ public class ZjCategoryFragment extends BaseFragment {
                         xreyclerview.stopLoadingMore();
                     }
                     // Rolls back the increment from startLoadMore so the next attempt asks for the
-                    // same page again. After a refresh this sets mCurPage to 0.
-                    mCurPage--;
+                    // same page again. A refresh stays on page 1.
+                    if (mCurPage > 1) mCurPage--;
                     Toast.makeText(getActivity(), "没有更多数据...", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(int code, String message) {
-                // Unlike the empty case, an error does not roll back mCurPage, so a later
-                // load-more skips the page that failed.
+                // As in the empty case, a failed load-more rolls mCurPage back, so the next one
+                // asks for the same page again.
                 Toast.makeText(getActivity(), "没有更多数据...", Toast.LENGTH_SHORT).show();
                 if (mCurPage == 1) {
                     xreyclerview.stopRefreshing();
                 } else {
                     xreyclerview.stopLoadingMore();
+                    mCurPage--;
                 }
             }
         });

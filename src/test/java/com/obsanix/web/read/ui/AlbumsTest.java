@@ -23,6 +23,7 @@ import com.obsanix.web.read.Stub;
 import com.obsanix.web.read.data.ZjCollectedData;
 import com.obsanix.web.read.data.ZjHistoryData;
 import com.obsanix.web.read.view.XrecyclerView;
+import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.ximalaya.ting.android.opensdk.model.album.Album;
 import com.ximalaya.ting.android.opensdk.model.category.Category;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
@@ -39,6 +40,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Discover (FragZhuanji), albums by category (ZjRadioAct) and the album page (ZjInfoAct). */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +66,16 @@ public class AlbumsTest {
 
     @Test
     public void discoverSplitsTheCategoriesAndAChoiceOpensItsAlbums() throws Exception {
+        // with no network the page says so
+        MainActivity down = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CommonRequest.offline = true;
+        ((ViewPager) down.findViewById(R.id.main_viewpager)).setCurrentItem(5);
+        CommonRequest.offline = false;
+        TextView failed = (TextView) down.getSupportFragmentManager().findFragmentByTag("android:switcher:"
+                + R.id.main_viewpager + ":5").getView().findViewById(R.id.gank_load_failed_tv);
+        Loop.until(() -> failed.getVisibility() == View.VISIBLE);
+        assertEquals(CommonRequest.OFFLINE, failed.getText().toString());
+
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.main_viewpager)).setCurrentItem(5);
         GridView rest = (GridView) main.findViewById(R.id.zjGridview);
@@ -104,6 +116,10 @@ public class AlbumsTest {
         Loop.until(() -> Rows.of(all).getChildCount() > 0);
         RecyclerView.Adapter<?> rows = Rows.of(all).getAdapter();
         assertEquals(20, rows.getItemCount());
+        CommonRequest.offline = true; // a failed drag leaves page 2 for the next one
+        Rows.dragUp(Rows.of(all));
+        ShadowLooper.idleMainLooper();
+        CommonRequest.offline = false;
         Rows.dragUp(Rows.of(all));
         Loop.until(() -> rows.getItemCount() == 21 && rows.getItemViewType(20) == 0); // not the progress row
         Rows.pullDown((XrecyclerView) all);
