@@ -117,6 +117,8 @@ public class CategoryFragment extends BaseFragment {
         rType = ss[0];
         map.put("radio_type", rType);
         map.put("count", mPageNum);
+        // A pager makes a far tab's view again on this same fragment; its list starts at page 1.
+        mCurPage = 1;
         map.put("page", String.valueOf(mCurPage));
 
         CommonRequest.getRadios(map, new IDataCallBack<RadioList>() {
