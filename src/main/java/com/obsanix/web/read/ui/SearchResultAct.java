@@ -287,8 +287,10 @@ public class SearchResultAct extends BaseActivity {
                         xreyclerview.stopLoadingMore();
                     }
                     // An empty page steps mCurPage back so the next load-more asks for the same
-                    // page again, e.g. page 3 empty leaves mCurPage at 2.
-                    mCurPage = mCurPage - 1;
+                    // page again, e.g. page 3 empty leaves mCurPage at 2; a refresh stays on page 1.
+                    if (mCurPage > 1) {
+                        mCurPage = mCurPage - 1;
+                    }
                     Toast.makeText(SearchResultAct.this, "没有更多数据...", Toast.LENGTH_SHORT).show();
                 }
 
