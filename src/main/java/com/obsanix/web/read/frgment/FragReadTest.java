@@ -81,6 +81,16 @@ public class FragReadTest extends BaseFragment {
     protected int getLayoutRes() {
         return R.layout.frag_voicetest;
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Views are unbound now, so a reply still on its way is dropped.
+        if (myTask != null) {
+            myTask.cancel(true);
+        }
+    }
+
     private class MyTask extends AsyncTask<Void, Void, String> {
         @Override
         protected void onPreExecute() {
@@ -144,9 +154,9 @@ public class FragReadTest extends BaseFragment {
                             fragments[i] = FragReadTestItem.newInstance(readTestType.getType());
                             titles[i] = readTestType.getName();
                         }
-                        // Uses the activity's fragment manager, not this fragment's child manager,
-                        // so the pages are owned by the activity.
-                        ViewPagerAdapter adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+                        // Uses this fragment's child manager, so the pages are owned by this
+                        // fragment and come back with its view.
+                        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
                         viewpager.setAdapter(adapter);
                         tabLayout.setupWithViewPager(viewpager);
                         // Keeps up to three pages on each side of the current one alive, so

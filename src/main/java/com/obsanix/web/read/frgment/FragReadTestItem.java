@@ -98,9 +98,10 @@ public class FragReadTestItem extends BaseFragment {
             public void startRefresh() {
                 Log.e("fragment", "start refresh");
                 xreyclerview.stopLoadingMore();
-                // Dropping the list makes onPostExecute start a new one, so page 1 replaces the
-                // old rows instead of being added to them.
+                // Dropping the list and its adapter makes onPostExecute start new ones, so page 1
+                // replaces the old rows instead of being added to them, and rows index the new list.
                 mList = null;
+                mRecycAdapter = null;
                 mCurPage = 1;
 
                 myTask = new MyTask();
@@ -128,15 +129,20 @@ public class FragReadTestItem extends BaseFragment {
                 }
             }
         });
-
+        // Loads the same page again after a failure.
+        mTvLoadFailed.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                myTask = new MyTask();
+                myTask.execute();
+            }
+        });
     }
 
     private void loadMore() {
 
-        // Clearing the adapter makes onPostExecute create and set a new adapter over the grown
-        // list instead of calling notifyDataSetChanged.
-        mRecycAdapter = null;
-
+        // The adapter is kept, so onPostExecute calls notifyDataSetChanged over the grown list and
+        // the list keeps its place.
         myTask = new MyTask();
         myTask.execute();
     }
@@ -146,15 +152,26 @@ public class FragReadTestItem extends BaseFragment {
         return R.layout.fragment_category;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Views are unbound now, so a reply still on its way is dropped.
+        if (myTask != null) {
+            myTask.cancel(true);
+        }
+    }
+
     private class MyTask extends AsyncTask<Void, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            gank_loading.setVisibility(View.VISIBLE);
-            mTvLoadFailed.setVisibility(View.GONE);
-            // The list is hidden during every load, including load-more, and is shown again when
-            // data arrives.
-            xreyclerview.setVisibility(View.GONE);
+            // The list is hidden while a first page loads, and is shown again when data arrives;
+            // during load-more it stays in place.
+            if (mRecycAdapter == null) {
+                gank_loading.setVisibility(View.VISIBLE);
+                mTvLoadFailed.setVisibility(View.GONE);
+                xreyclerview.setVisibility(View.GONE);
+            }
 
         }
 
@@ -179,8 +196,7 @@ public class FragReadTestItem extends BaseFragment {
             // load-more could have started this task.
             xreyclerview.stopRefreshing();
             xreyclerview.stopLoadingMore();
-            // A null or empty reply changes nothing here, so the spinner set in onPreExecute stays
-            // visible.
+            // A null or empty reply is a failure, handled at the end.
             if (s != null && !s.equals("")) {
                 if (mList == null) {
                     // Created only when missing, so later pages are added to the rows already
@@ -225,7 +241,7 @@ public class FragReadTestItem extends BaseFragment {
                             xreyclerview.setItemDecoration(R.drawable.list_line);
                         } else {
                             // Reached only when the adapter still exists, which is the case after
-                            // a refresh but not after load-more.
+                            // load-more but not after a refresh.
                             mRecycAdapter.notifyDataSetChanged();
                         }
 
@@ -243,6 +259,14 @@ public class FragReadTestItem extends BaseFragment {
                     gank_loading.setVisibility(View.GONE);
                 }
 
+            } else if (mRecycAdapter == null) {
+                // The list is hidden already; the failure replaces the spinner and a tap retries.
+                mTvLoadFailed.setVisibility(View.VISIBLE);
+                mTvLoadFailed.setText("加载失败，点击重试");
+                gank_loading.setVisibility(View.GONE);
+            } else {
+                // A failed load-more keeps the rows, and the next one asks for the same page.
+                mCurPage--;
             }
         }
     }

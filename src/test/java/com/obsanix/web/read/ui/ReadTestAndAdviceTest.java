@@ -1,12 +1,14 @@
 package com.obsanix.web.read.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,7 +20,7 @@ import com.obsanix.web.read.R;
 import com.obsanix.web.read.Rows;
 import com.obsanix.web.read.Stub;
 import com.obsanix.web.read.frgment.FragReadTest;
-import com.obsanix.web.read.frgment.FragReadTestItem;
+import com.obsanix.web.read.view.XrecyclerView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -46,6 +48,20 @@ public class ReadTestAndAdviceTest {
         throw new AssertionError("no 评测 tab");
     }
 
+    /** The list of the 句子 page, one of the 评测 tab's own pages. */
+    private static View sentences(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragReadTest) {
+                for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                    if (page.getArguments().getInt("city_radio_id") == 1) {
+                        return page.getView().findViewById(R.id.xreyclerview);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no 句子 page");
+    }
+
     @Test
     public void oneTabPerTypeListPagesAndAPassageOpens() throws Exception {
         Stub.start();
@@ -56,18 +72,15 @@ public class ReadTestAndAdviceTest {
         assertEquals("句子", tabs.getTabAt(0).getText().toString());
         assertEquals("短文", tabs.getTabAt(2).getText().toString());
 
-        View sentences = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FragReadTestItem && f.getArguments().getInt("city_radio_id") == 1) {
-                sentences = f.getView().findViewById(R.id.xreyclerview);
-            }
-        }
-        View xlist = sentences;
+        View xlist = sentences(main);
         Loop.until(() -> Rows.of(xlist).getChildCount() > 0);
         RecyclerView list = Rows.of(xlist);
         assertEquals(15, list.getAdapter().getItemCount()); // a page of 15 of the 18
+        RecyclerView.Adapter<?> page1 = list.getAdapter();
         Rows.dragUp(list);
+        assertEquals(View.VISIBLE, xlist.getVisibility()); // the rows stay shown while the next page loads
         Loop.until(() -> Rows.of(xlist).getAdapter().getItemCount() == 18);
+        assertSame(page1, list.getAdapter()); // and it is added in place
         View row = Rows.row(xlist, 17);
         assertEquals("句子18", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
 
@@ -76,6 +89,22 @@ public class ReadTestAndAdviceTest {
         IseDemo passage = Robolectric.buildActivity(IseDemo.class, ise).setup().get();
         assertEquals("读书使人明智，写作使人精确。",
                 ((TextView) passage.findViewById(R.id.tv_word)).getText().toString());
+
+        // a pull starts again at page 1, and the list shows those rows
+        Rows.pullDown((XrecyclerView) xlist);
+        Loop.until(() -> !((XrecyclerView) xlist).isRefreshing() && xlist.getVisibility() == View.VISIBLE);
+        assertEquals(15, Rows.of(xlist).getAdapter().getItemCount());
+
+        // away and back, the tab's pager shows its own pages again; the tab going while they load is safe
+        ViewPager pages = (ViewPager) main.findViewById(R.id.main_viewpager);
+        pages.setCurrentItem(10, false);
+        ShadowLooper.idleMainLooper();
+        pages.setCurrentItem(6, false);
+        assertTrue(sentences(main).isAttachedToWindow());
+        FragmentManager fm = main.getSupportFragmentManager();
+        fm.beginTransaction().remove(fm.findFragmentByTag("android:switcher:" + pages.getId() + ":6")).commitNow();
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -92,6 +121,26 @@ public class ReadTestAndAdviceTest {
             tab.findViewById(R.id.ll_error).performClick();
             TabLayout tabs = (TabLayout) tab.findViewById(R.id.tab);
             Loop.until(() -> tabs.getTabCount() == 3);
+
+            // a page that fails shows it as well, and a tap on the failure loads it
+            View xlist = sentences(main);
+            Loop.until(() -> Rows.of(xlist).getChildCount() > 0);
+            Stub.stop();
+            Rows.pullDown((XrecyclerView) xlist);
+            TextView pageFailed = (TextView) ((View) xlist.getParent()).findViewById(R.id.gank_load_failed_tv);
+            Loop.until(() -> pageFailed.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, ((View) xlist.getParent()).findViewById(R.id.gank_loading).getVisibility());
+            Stub.start();
+            pageFailed.performClick();
+            Loop.until(() -> xlist.getVisibility() == View.VISIBLE);
+            assertEquals(15, Rows.of(xlist).getAdapter().getItemCount());
+            // a next page that fails leaves the rows, and the next drag asks for that page again
+            Stub.stop();
+            Rows.dragUp(Rows.of(xlist));
+            Loop.until(() -> Rows.of(xlist).getAdapter().getItemCount() == 15);
+            Stub.start();
+            Rows.dragUp(Rows.of(xlist));
+            Loop.until(() -> Rows.of(xlist).getAdapter().getItemCount() == 18);
         } finally {
             Stub.start();
         }
