@@ -1,7 +1,10 @@
 package com.obsanix.web.read;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,6 +43,15 @@ public final class Rows {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 600, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 240, 300, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 240, 300, 0));
+    }
+
+    /** A scroll to the end of a list taller than its screen, then two seconds pass on the main looper. */
+    public static void toEnd(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 400);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** The view of row i. */

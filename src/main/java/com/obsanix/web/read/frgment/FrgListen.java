@@ -27,8 +27,6 @@ import com.obsanix.web.read.service.ReadService;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.litepal.crud.DataSupport;
 
@@ -59,7 +57,7 @@ public class FrgListen extends BaseFragment
      */
     boolean isNoData = false;
     /**
-     * Created on the main thread, so load() work posted here runs on the UI thread.
+     * Created on the main thread, so load() and load-more work posted here runs on the UI thread.
      */
     private Handler mHandler = new Handler();
     MyBroadCast myBroadCast;
@@ -204,8 +202,9 @@ public class FrgListen extends BaseFragment
                                             .show();
                                 }
                             });
-                            // Each successful load() adds another scroll listener to the same
-                            // RecyclerView.
+                            // Each successful load() replaces the scroll listener, so one scroll to
+                            // the end loads one page.
+                            xreyclerview.clearOnScrollListeners();
                             xreyclerview.addOnScrollListener(new EndLessRecyclerOnScrollListener()
                             {
                                 @Override
@@ -217,22 +216,16 @@ public class FrgListen extends BaseFragment
                                     if (isNoData) {
                                         mAdapter.setLoadState(mAdapter.LOADING_END);
                                     } else {
-                                        // The next page is fetched after a 500 ms delay on the
-                                        // Timer thread, off the UI thread.
-                                        new Timer().schedule(new TimerTask() {
+                                        // The next page is fetched after a 500 ms delay through
+                                        // mHandler, on the UI thread that shows the list; onDestroy
+                                        // drops it if the screen goes first.
+                                        mHandler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 getMoreData();
-                                                getActivity().runOnUiThread(new Runnable()
-                                                {
-                                                    @Override
-                                                    public void run()
-                                                    {
-                                                        // Load state is changed on the UI thread because it
-                                                        // updates the footer view.
-                                                        mAdapter.setLoadState(mAdapter.LOADING_COMPLETE);
-                                                    }
-                                                });
+                                                // Load state is changed here too because it updates
+                                                // the footer view.
+                                                mAdapter.setLoadState(mAdapter.LOADING_COMPLETE);
                                             }
                                         }, 500);
                                     }
@@ -277,7 +270,7 @@ public class FrgListen extends BaseFragment
     {
         super.onDestroy();
         if (mHandler != null) {
-            // Drops load() work still queued on the handler once the fragment is gone.
+            // Drops load() and load-more work still queued on the handler once the fragment is gone.
             mHandler.removeCallbacksAndMessages(null);
         }
         unregisterBroadCast();

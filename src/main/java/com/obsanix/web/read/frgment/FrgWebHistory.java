@@ -23,8 +23,6 @@ import com.obsanix.web.read.ui.BrowserActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.litepal.crud.DataSupport;
 
@@ -191,8 +189,9 @@ public class FrgWebHistory extends BaseFragment
                                             .show();
                                 }
                             });
-                            // Each successful load() adds another scroll listener to the same
-                            // RecyclerView.
+                            // Each successful load() replaces the scroll listener, so one scroll to
+                            // the end loads one page.
+                            xreyclerview.clearOnScrollListeners();
                             xreyclerview.addOnScrollListener(new EndLessRecyclerOnScrollListener()
                             {
                                 @Override
@@ -202,21 +201,14 @@ public class FrgWebHistory extends BaseFragment
                                     if (isNoData) {
                                         mAdapter.setLoadState(mAdapter.LOADING_END);
                                     } else {
-                                        // The next page is fetched after a 500 ms delay on the
-                                        // Timer thread; the footer update goes back to the UI
-                                        // thread.
-                                        new Timer().schedule(new TimerTask() {
+                                        // The next page is fetched after a 500 ms delay through
+                                        // mHandler, on the UI thread that shows the list; onDestroy
+                                        // drops it if the screen goes first.
+                                        mHandler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 getMoreData();
-                                                getActivity().runOnUiThread(new Runnable()
-                                                {
-                                                    @Override
-                                                    public void run()
-                                                    {
-                                                        mAdapter.setLoadState(mAdapter.LOADING_COMPLETE);
-                                                    }
-                                                });
+                                                mAdapter.setLoadState(mAdapter.LOADING_COMPLETE);
                                             }
                                         }, 500);
                                     }
@@ -270,7 +262,7 @@ public class FrgWebHistory extends BaseFragment
     {
         super.onDestroy();
         if (mHandler != null) {
-            // Drops load() work still queued on the handler once the fragment is gone.
+            // Drops load() and load-more work still queued on the handler once the fragment is gone.
             mHandler.removeCallbacksAndMessages(null);
         }
     }

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -108,5 +109,14 @@ public class ListenTabTest {
         tab.getMoreData();
         assertTrue(tab.isNoData);
         assertEquals(26, list.getAdapter().getItemCount());
+
+        // after a pull, one scroll to the end brings one more page, on the main thread
+        for (int i = 26; i <= 45; i++) {
+            save("第" + i + "页", "正文", "1600000000");
+        }
+        Rows.pullDown((SwipeRefreshLayout) tab.getView().findViewById(R.id.swipeRefreshView));
+        Rows.toEnd(list);
+        assertEquals(41, list.getAdapter().getItemCount());
+        assertEquals("第6页", tab.mList.get(39).getTitle());
     }
 }

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.obsanix.web.read.App;
 import com.obsanix.web.read.Loop;
 import com.obsanix.web.read.R;
+import com.obsanix.web.read.Rows;
 import com.obsanix.web.read.Stub;
 import com.obsanix.web.read.database.LLHistoryData;
 import com.obsanix.web.read.frgment.FragAlbumHistoryCollect;
@@ -246,5 +248,13 @@ public class MainAndHomeTest {
         assertEquals(2, history.getAdapter().getItemCount());
         assertEquals(0, DataSupport.where("url = ?", "https://a.example/old").find(LLHistoryData.class).size());
         assertEquals(1, DataSupport.where("url = ?", "https://a.example/kept").find(LLHistoryData.class).size());
+
+        // after a pull, one scroll to the end brings one more page, on the main thread
+        for (int i = 0; i < 40; i++) {
+            row("页" + i, "https://a.example/" + i, 1, 0);
+        }
+        Rows.pullDown((SwipeRefreshLayout) history.getParent());
+        Rows.toEnd(history);
+        assertEquals(41, history.getAdapter().getItemCount());
     }
 }
