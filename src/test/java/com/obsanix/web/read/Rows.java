@@ -1,7 +1,10 @@
 package com.obsanix.web.read;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,6 +45,15 @@ public final class Rows {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 240, 300, 0));
     }
 
+    /** A scroll to the end of a list taller than its screen, then two seconds pass on the main looper. */
+    public static void toEnd(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 400);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
     /** The view of row i. */
     public static View row(View view, int i) {
         return of(view).findViewHolderForAdapterPosition(i).itemView;
@@ -53,7 +66,9 @@ public final class Rows {
         for (int y = 20; y <= 600; y += 20) {
             pull.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
-        pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 620, MotionEvent.ACTION_UP, 100, 600, 0));
+        // The finger rests before it lifts, so the list under it does not fling.
+        pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 800, MotionEvent.ACTION_MOVE, 100, 600, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 800, MotionEvent.ACTION_UP, 100, 600, 0));
         // Robolectric runs no view animation to its end, where the spinner, come into place, tells the listener.
         Field end = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
         end.setAccessible(true);
