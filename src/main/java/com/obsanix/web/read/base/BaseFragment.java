@@ -8,32 +8,20 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 public abstract class BaseFragment extends Fragment
 {
-    private Unbinder mUnbinder;
-
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         View view = inflater.inflate(getLayoutRes(), container, false);
-        // Bound before initData, so subclasses can use their bound views there, as in BaseActivity.
-        mUnbinder = ButterKnife.bind(this, view);
+        // Bound before initData, so subclasses can use their bound views there. As in BaseActivity
+        // the views stay bound, so an answer that comes after the page is gone still finds them.
+        ButterKnife.bind(this, view);
         initData(view);
         initListener();
         return view;
-    }
-
-    @Override
-    public void onDestroy()
-    {
-        super.onDestroy();
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
-            mUnbinder = null;
-        }
     }
 
     protected abstract int getLayoutRes();

@@ -155,7 +155,7 @@ public class FragReadTestItem extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Views are unbound now, so a reply still on its way is dropped.
+        // The page is gone now, so a reply still on its way is dropped.
         if (myTask != null) {
             myTask.cancel(true);
         }

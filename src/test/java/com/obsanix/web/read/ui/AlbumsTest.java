@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -33,6 +34,7 @@ import com.ximalaya.ting.android.opensdk.model.live.schedule.Schedule;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -70,6 +72,12 @@ public class AlbumsTest {
 
     @Test
     public void discoverSplitsTheCategoriesAndAChoiceOpensItsAlbums() throws Exception {
+        // leaving at once: the category answer that comes after the pages are gone is dropped quietly
+        org.robolectric.android.controller.ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewPager) left.get().findViewById(R.id.main_viewpager)).setCurrentItem(5);
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
         // with no network the page says so
         MainActivity down = Robolectric.buildActivity(MainActivity.class).setup().get();
         CommonRequest.offline = true;
