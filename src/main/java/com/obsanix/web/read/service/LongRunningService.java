@@ -116,7 +116,7 @@ public class LongRunningService extends Service {
      */
     private class TimeThead extends Thread {
         int time;
-        boolean running;
+        volatile boolean running;
 
         public TimeThead(int time) {
             this.time = time;
