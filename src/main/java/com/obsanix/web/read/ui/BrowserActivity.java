@@ -992,14 +992,14 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onPasue() {//朗读停止
+    public void onPlayStop() {//朗读停止
         isPlay = false;
         sound_cover.stopMusic();
     }
 
     @Override
-    public void onPlayCurStr(String str) {//当前朗读到的位置
-        mCurStr = str;
+    public void onPlayCurStr(String curStr) {//当前朗读到的位置
+        mCurStr = curStr;
     }
 
     public final class InJavaScriptLocalObj {

@@ -33,9 +33,9 @@ public class WebSpeaker implements TextToSpeech.OnInitListener {
     int mCurIndex = 0;
 
     public interface OnPlayListener {
-        void onPasue();
+        void onPlayStop();
 
-        void onPlayCurStr(String str);
+        void onPlayCurStr(String curStr);
     }
 
     public WebSpeaker(WebView webView) {
@@ -57,8 +57,8 @@ public class WebSpeaker implements TextToSpeech.OnInitListener {
     }
 
     @Override
-    public void onInit(int i) {
-        if (i == TextToSpeech.SUCCESS && mTts != null) {
+    public void onInit(int status) {
+        if (status == TextToSpeech.SUCCESS && mTts != null) {
             mTts.setLanguage(Locale.CHINA);
         }
     }
@@ -157,13 +157,13 @@ public class WebSpeaker implements TextToSpeech.OnInitListener {
             onSpeak(ESpeak.eStopSpeak);
             return;
         }
-        String str = mList.get(mCurIndex);
+        String paragraph = mList.get(mCurIndex);
         if (listener != null) {
-            listener.onPlayCurStr(str);
+            listener.onPlayCurStr(paragraph);
         }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(mCurIndex));
-        mTts.speak(str, TextToSpeech.QUEUE_FLUSH, params);
+        mTts.speak(paragraph, TextToSpeech.QUEUE_FLUSH, params);
     }
 
     private void onSpeak(ESpeak e) {
@@ -176,7 +176,7 @@ public class WebSpeaker implements TextToSpeech.OnInitListener {
                 Pause();
                 mCurIndex = 0;
                 if (listener != null) {
-                    listener.onPasue();
+                    listener.onPlayStop();
                 }
                 break;
         }
