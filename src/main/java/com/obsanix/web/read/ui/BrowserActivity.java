@@ -95,7 +95,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
     private String webText;
     private String webTxt;//存储片段
     private ImageView iv_return;
-    private String titile;
+    private String pageTitle;
     private boolean isLoading = false;
     WebSpeaker mWebSpeaker;
     ButtomDialogView buttomDialogView;
@@ -118,7 +118,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
         sound_cover = (MusicView) findViewById(R.id.sound_cover);
         navigation1 = (LinearLayout) findViewById(R.id.navigation1);
         bannerContainer = findViewById(R.id.bannerContainer);
-        initBtnListenser();
+        initBtnListener();
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         initWebView();
         isPlay = mWebSpeaker.isSpeaking();
@@ -208,7 +208,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @SuppressLint("NewApi")
-    private void changGoForwardButton(WebView view) {
+    private void changeGoForwardButton(WebView view) {
         if (view.canGoBack())
             mBack.setAlpha(enable);
         else
@@ -297,21 +297,21 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         @Override
-        public com.tencent.smtt.export.external.interfaces.WebResourceResponse shouldInterceptRequest(WebView arg0, String arg1) {
-            return super.shouldInterceptRequest(arg0, arg1);
+        public com.tencent.smtt.export.external.interfaces.WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+            return super.shouldInterceptRequest(view, url);
         }
 
         @Override
-        public com.tencent.smtt.export.external.interfaces.WebResourceResponse shouldInterceptRequest(WebView arg0, com.tencent.smtt.export.external.interfaces.WebResourceRequest arg1) {
-            return super.shouldInterceptRequest(arg0, arg1);
+        public com.tencent.smtt.export.external.interfaces.WebResourceResponse shouldInterceptRequest(WebView view, com.tencent.smtt.export.external.interfaces.WebResourceRequest request) {
+            return super.shouldInterceptRequest(view, request);
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
-            mAddress = s;
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
+            mAddress = url;
             if (webView.getTitle() != null && !webView.getTitle().equals("")) {
-                titile = webView.getTitle();
+                pageTitle = webView.getTitle();
             }
             setTitle(webView.getTitle());
             mWebSpeaker.StartPage();
@@ -325,7 +325,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
             } else {
                 btn_cellect.setImageResource(R.mipmap.icon_collect);
             }
-            if (s.contains(".weixin.")) {
+            if (url.contains(".weixin.")) {
                 webView.loadUrl("javascript:window.java_obj.getSource(document.body.innerText);void(0)");
                 webView.loadUrl("javascript:window.java_obj.getTitle(document.getElementsByClassName('rich_media_title')[0].innerText);void(0)");
             } else {
@@ -337,12 +337,12 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                 mPageLoadingProgressBar.setVisibility(View.INVISIBLE);
             }
             if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 16)
-                changGoForwardButton(webView);
-            if (!s.equals("https://m.baidu.com/s?word=") && webView.getTitle() != null && !webView.getTitle().equals("")) {
+                changeGoForwardButton(webView);
+            if (!url.equals("https://m.baidu.com/s?word=") && webView.getTitle() != null && !webView.getTitle().equals("")) {
                 if (isTxt) {
                     addLLHistoryData(webView.getTitle(), webTxt, 1);
                 } else {
-                    addLLHistoryData(webView.getTitle(), s, 1);
+                    addLLHistoryData(webView.getTitle(), url, 1);
                 }
             }
         }
@@ -381,9 +381,9 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public boolean onJsConfirm(WebView arg0, String arg1, String arg2,
-                                       com.tencent.smtt.export.external.interfaces.JsResult arg3) {
-                return super.onJsConfirm(arg0, arg1, arg2, arg3);
+            public boolean onJsConfirm(WebView view, String url, String message,
+                                       com.tencent.smtt.export.external.interfaces.JsResult result) {
+                return super.onJsConfirm(view, url, message, result);
             }
 
             @Override
@@ -416,18 +416,18 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public boolean onJsAlert(WebView arg0, String arg1, String arg2,
-                                     com.tencent.smtt.export.external.interfaces.JsResult arg3) {
-                return super.onJsAlert(null, arg1, arg2, arg3);
+            public boolean onJsAlert(WebView view, String url, String message,
+                                     com.tencent.smtt.export.external.interfaces.JsResult result) {
+                return super.onJsAlert(null, url, message, result);
             }
         });
 
         mWebView.setDownloadListener(new DownloadListener() {
 
             @Override
-            public void onDownloadStart(String arg0, String arg1, String arg2,
-                                        String arg3, long arg4) {
-                TbsLog.d(TAG, "url: " + arg0);
+            public void onDownloadStart(String url, String userAgent, String contentDisposition,
+                                        String mimetype, long contentLength) {
+                TbsLog.d(TAG, "url: " + url);
             }
         });
 
@@ -480,11 +480,11 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
             InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
             BufferedReader bufReader = new BufferedReader(inputReader);
             String line = "";
-            String Result = "";
+            String result = "";
             while ((line = bufReader.readLine()) != null)
-                Result += line;
+                result += line;
             bufReader.close();
-            return Result;
+            return result;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -492,7 +492,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
     }
 
 
-    private void initBtnListenser() {
+    private void initBtnListener() {
 
         iv_return = (ImageView) findViewById(R.id.iv_return);
         mBack = (ImageButton) findViewById(R.id.btnBack1);
@@ -563,12 +563,12 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void afterTextChanged(Editable s) {
-                String tmpString = null;
+                String text = null;
                 if (mUrl.getText() != null) {
-                    tmpString = mUrl.getText().toString();
+                    text = mUrl.getText().toString();
                 }
                 if (!isSearch) {
-                    if (tmpString == null || mUrl.getText().toString().equalsIgnoreCase("")) {
+                    if (text == null || mUrl.getText().toString().equalsIgnoreCase("")) {
                         mGo.setText("请输入网址");
 
                     } else {
@@ -681,7 +681,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                     intent.putExtra("pitch", pitch_service);
                     intent.putExtra("word", webText);
                     intent.putExtra("curstr", mCurStr);
-                    intent.putExtra("title", titile);
+                    intent.putExtra("title", pageTitle);
 
                     mHandler.postDelayed(new Runnable() {
                         @Override
@@ -695,7 +695,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                                     }
                                     mWebView.goBack();
                                     if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 16)
-                                        changGoForwardButton(mWebView);
+                                        changeGoForwardButton(mWebView);
                                 }
                             });
                         }
@@ -704,7 +704,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                     mWebSpeaker.StopTts();
                     mWebView.goBack();
                     if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 16)
-                        changGoForwardButton(mWebView);
+                        changeGoForwardButton(mWebView);
                 }
 
                 return true;
@@ -719,7 +719,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                     intent.putExtra("pitch", pitch_service);
                     intent.putExtra("word", webText);
                     intent.putExtra("curstr", mCurStr);
-                    intent.putExtra("title", titile);
+                    intent.putExtra("title", pageTitle);
 
                     mHandler.postDelayed(new Runnable() {
                         @Override
@@ -789,36 +789,36 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                     mWebView.requestFocus();
                     break;
                 }
-                String mUrlStr = mUrl.getText().toString().trim();
+                String urlText = mUrl.getText().toString().trim();
                 if (isSearch) {
                     if (mWebView == null) {
                         initWebView();
                     }
 
-                    if (Util.isHttpUrl(mUrlStr)) {
-                        if (mUrlStr.startsWith("http")) {
-                            mWebView.loadUrl(mUrlStr);
+                    if (Util.isHttpUrl(urlText)) {
+                        if (urlText.startsWith("http")) {
+                            mWebView.loadUrl(urlText);
                             mWebView.requestFocus();
                             break;
                         }
-                        mWebView.loadUrl("http://" + mUrlStr);
+                        mWebView.loadUrl("http://" + urlText);
                         mWebView.requestFocus();
                         break;
                     }
 
-                    if (mUrlStr.startsWith("http://")
-                            || mUrlStr.startsWith("https://")) {
-                        mWebView.loadUrl(mUrlStr);
+                    if (urlText.startsWith("http://")
+                            || urlText.startsWith("https://")) {
+                        mWebView.loadUrl(urlText);
                         mWebView.requestFocus();
                         break;
                     }
 
-                    mWebView.loadUrl(mIntentUrl + mUrlStr);
+                    mWebView.loadUrl(mIntentUrl + urlText);
                     mWebView.requestFocus();
                     break;
                 }
 
-                mWebView.loadUrl(mUrlStr);
+                mWebView.loadUrl(urlText);
                 mWebView.requestFocus();
                 break;
 
@@ -833,7 +833,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                 intent.putExtra("pitch", pitch);
                 intent.putExtra("word", webText);
                 intent.putExtra("curstr", mCurStr);
-                intent.putExtra("title", titile);
+                intent.putExtra("title", pageTitle);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(intent);
                 } else {
@@ -844,7 +844,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                     if (mWebView.canGoBack()) {
                         mWebView.goBack();
                         if (Integer.parseInt(Build.VERSION.SDK) >= 16)
-                            changGoForwardButton(mWebView);
+                            changeGoForwardButton(mWebView);
                     }
 
                 }
@@ -866,7 +866,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                     intent.putExtra("pitch", pitch);
                     intent.putExtra("word", webText);
                     intent.putExtra("curstr", mCurStr);
-                    intent.putExtra("title", titile);
+                    intent.putExtra("title", pageTitle);
 
                     mHandler.postDelayed(new Runnable() {
                         @Override
@@ -1011,7 +1011,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
         @JavascriptInterface
         public void getTitle(String title) {
             if (title != null && !title.equals("")) {
-                titile = title;
+                pageTitle = title;
             }
 
         }
