@@ -107,7 +107,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         try {
-            if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 11) {
+            if (Integer.parseInt(android.os.Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             }
@@ -336,7 +336,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
             if (mPageLoadingProgressBar.getVisibility() == View.VISIBLE) {
                 mPageLoadingProgressBar.setVisibility(View.INVISIBLE);
             }
-            if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 16)
+            if (Integer.parseInt(android.os.Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN)
                 changeGoForwardButton(webView);
             if (!url.equals("https://m.baidu.com/s?word=") && webView.getTitle() != null && !webView.getTitle().equals("")) {
                 if (isTxt) {
@@ -444,10 +444,10 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
         webSetting.setJavaScriptEnabled(true);
         webSetting.setGeolocationEnabled(true);
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
-        webSetting.setAppCachePath(this.getDir("appcache", 0).getPath());
-        webSetting.setDatabasePath(this.getDir("databases", 0).getPath());
+        webSetting.setAppCachePath(this.getDir("appcache", Context.MODE_PRIVATE).getPath());
+        webSetting.setDatabasePath(this.getDir("databases", Context.MODE_PRIVATE).getPath());
         webSetting
-                .setGeolocationDatabasePath(this.getDir("geolocation", 0)
+                .setGeolocationDatabasePath(this.getDir("geolocation", Context.MODE_PRIVATE)
                         .getPath());
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -506,7 +506,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
         iv_add = (ImageView) findViewById(R.id.iv_add);
         ll_num = (LinearLayout) findViewById(R.id.ll_num);
         tv_num = (TextView) findViewById(R.id.tv_num);
-        if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 16) {
+        if (Integer.parseInt(android.os.Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN) {
             mBack.setAlpha(disable);
             mForward.setAlpha(disable);
             mHome.setAlpha(disable);
@@ -694,7 +694,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                                         startService(intent);
                                     }
                                     mWebView.goBack();
-                                    if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 16)
+                                    if (Integer.parseInt(android.os.Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN)
                                         changeGoForwardButton(mWebView);
                                 }
                             });
@@ -703,7 +703,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                 } else {
                     mWebSpeaker.StopTts();
                     mWebView.goBack();
-                    if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 16)
+                    if (Integer.parseInt(android.os.Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN)
                         changeGoForwardButton(mWebView);
                 }
 
@@ -843,7 +843,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                 if (mWebView != null) {
                     if (mWebView.canGoBack()) {
                         mWebView.goBack();
-                        if (Integer.parseInt(Build.VERSION.SDK) >= 16)
+                        if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN)
                             changeGoForwardButton(mWebView);
                     }
 
