@@ -32,7 +32,7 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
 {
 	
 	//标题	
-    public static final String TTITLE = "title";
+    public static final String TITLE = "title";
     //全文
     public static final String WORD = "word";
     //当前选中
@@ -62,7 +62,7 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
     //停止
     public static final String ACTION_STOP=BASE+"ACTION_STOP";
     //暂停朗读
-    public static final String ACTION_PASUE=BASE+"ACTION_PASUE";
+    public static final String ACTION_PAUSE=BASE+"ACTION_PASUE";
     //加入朗读
     public static final String ACTION_ADD=BASE+"ACTION_ADD";
     //退出
@@ -86,9 +86,9 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
     public void InitTts(float cspeed,float cpitch)
     {
         //初始化语音转换引擎
-        if (myHashAlarm.size() == 0) {
+        if (speakParams.size() == 0) {
             // Map结构(消息ID,提醒信息)
-            myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID,
+            speakParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID,
                     UTTERANCE_ID);
         }
         // StopTts sets mTts to null on close, so a new engine is created here when the service is
@@ -118,7 +118,7 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
 	@Override
 	public void onCreate() {
         super.onCreate();
-        myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID,UTTERANCE_ID);
+        speakParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID,UTTERANCE_ID);
         mHandler=new Handler();
         mTts = new TextToSpeech(getApplicationContext(), this);
         mTts.setOnUtteranceProgressListener(new TtsUtteranceListener());
@@ -151,7 +151,7 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
             //初始化语音转换引擎
             InitTts(speed,pitch);
             word=intent.getExtras().getString(WORD);
-            title=intent.getExtras().getString(TTITLE);
+            title=intent.getExtras().getString(TITLE);
             mCurStr=intent.getExtras().getString(CURSTR);
             word= getWordSplit(mCurStr,word);
             //通知的标题
@@ -168,7 +168,7 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
             // The newly started item is appended, so it becomes the tail and the current entry.
             mFlag=dList.size()-1;
             //分割
-            getArrayList(dList.get(mFlag).getWord());
+            splitParagraphs(dList.get(mFlag).getWord());
             //朗读
             startRead();
             //通知栏
@@ -206,7 +206,7 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
                     sendUpdateNum(dList);
                     mFlag=dList.size()-1;
                     //分割
-                    getArrayList(dList.get(mFlag).getWord());
+                    splitParagraphs(dList.get(mFlag).getWord());
                     //朗读
                     startRead();
                     //通知栏
@@ -236,7 +236,7 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
             else
             {
                 String newWord=intent.getExtras().getString(WORD);
-                String newTitle=intent.getExtras().getString(TTITLE);
+                String newTitle=intent.getExtras().getString(TITLE);
                 String curStr=intent.getExtras().getString(CURSTR);
                 String wordSplit= getWordSplit(curStr,newWord);
 
@@ -261,7 +261,7 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
                     sendUpdateNum(dList);
                     mFlag=dList.size()-1;
                     //分割
-                    getArrayList(dList.get(mFlag).getWord());
+                    splitParagraphs(dList.get(mFlag).getWord());
                     //朗读
                     startRead();
                     //通知栏
@@ -315,9 +315,9 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
             // everything again.
             closeWindow();
         }
-        else if(ACTION_PASUE.equals(action))
+        else if(ACTION_PAUSE.equals(action))
         {
-            pasue();
+            pause();
         }
         return super.onStartCommand(intent, flags, startId);
     }
@@ -332,13 +332,13 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
         // The saved time is in seconds since the epoch.
         rd.setTime(String.valueOf(System.currentTimeMillis()/1000));
         rd.save();
-        sendUpdateJl();
+        sendUpdateReadList();
     }
     /**
      * Pausing stops speech and drops the foreground notification, but mList and mCurIndex are
      * kept, so the notification play button can resume from where reading stopped.
      */
-    private  void pasue()
+    private  void pause()
     {
         if(mTts!=null)
         {
@@ -354,7 +354,7 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
         {
             mNotificationManager.cancel(notifyId);
         }
-            Log.e(TAG,"*************"+ACTION_PASUE+"************");
+            Log.e(TAG,"*************"+ACTION_PAUSE+"************");
     }
     }
     /**
@@ -398,8 +398,7 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
             if(word.contains(curStr))
             {
                 int index=word.indexOf(curStr);
-                String rWord=word.substring(index);
-                word=rWord;
+                word=word.substring(index);
             }
         }
         return  word;
@@ -433,7 +432,7 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
                         // QUEUE_FLUSH drops anything still queued, so only one paragraph is ever
                         // pending. Every utterance carries UTTERANCE_ID, and onDone chains to the
                         // next paragraph, so the whole text is read one paragraph at a time.
-                        int res=mTts.speak(mList.get(mCurIndex), TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+                        int res=mTts.speak(mList.get(mCurIndex), TextToSpeech.QUEUE_FLUSH, speakParams);
 
                         Log.e(TAG, res+"*************" + mCurIndex + "************" + mList.get(mCurIndex));
                         isPlay=true;
@@ -463,7 +462,7 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
      * 分割朗读的内容
      * @param memo
      */
-    private void  getArrayList(String memo)
+    private void  splitParagraphs(String memo)
     {
         // The old list is cleared first, so an empty or blank memo leaves mList empty and
         // startRead shows its empty-content toast. mCurIndex resets only when there is new text.
@@ -478,12 +477,12 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
         mCurIndex=0;
         // Each non-empty line becomes one utterance. Blank lines are dropped so that no empty
         // speak call breaks the onDone chain.
-        String [] wordSpilt=memo.split("\n");
-        for(int i=0;i<wordSpilt.length;i++)
+        String [] lines=memo.split("\n");
+        for(int i=0;i<lines.length;i++)
         {
-            if(!wordSpilt[i].equals(""))
+            if(!lines[i].equals(""))
             {
-                mList.add(wordSpilt[i]);
+                mList.add(lines[i]);
             }
         }
     }
@@ -544,9 +543,9 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
     }
 
     @Override
-    public void onInit(int i)
+    public void onInit(int status)
     {
-        if(i==TextToSpeech.SUCCESS)
+        if(status==TextToSpeech.SUCCESS)
         {
             int result=mTts.setLanguage(Locale.CHINA);
             if(result==TextToSpeech.LANG_MISSING_DATA ||result==TextToSpeech.LANG_NOT_SUPPORTED)
@@ -572,7 +571,7 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
     }
 
     static String UTTERANCE_ID = "huaguread";
-    HashMap<String, String> myHashAlarm=new HashMap<String,String>();
+    HashMap<String, String> speakParams=new HashMap<String,String>();
 		
 	private class TtsUtteranceListener extends UtteranceProgressListener 
 	{
@@ -596,7 +595,7 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
                     {
                         if(mCurIndex<mList.size())
                         {
-                        mTts.speak(mList.get(mCurIndex), TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+                        mTts.speak(mList.get(mCurIndex), TextToSpeech.QUEUE_FLUSH, speakParams);
 
                         isPlay=true;
                           Log.e(TAG,"_____________" + mCurIndex + "_____________" +mList.size()+"_____________"+mList.get(mCurIndex));
@@ -626,7 +625,7 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
                                 sendUpdateNum(dList);
                                 title=dList.get(mFlag).getTitle();
                                 word=dList.get(mFlag).getWord();
-                                getArrayList(dList.get(mFlag).getWord());
+                                splitParagraphs(dList.get(mFlag).getWord());
                                 startRead();
                                 notification(true);
                             }
@@ -639,7 +638,7 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
                                     dList.clear();
                                     sendUpdateNum(dList);
                                 }
-                                pasue();
+                                pause();
                             }
                         }
                     }
@@ -695,7 +694,7 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
          mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // On O and above, posting requires a channel. IMPORTANCE_MIN keeps the notification quiet.
         // Creating a channel that already exists with the same id is harmless.
-        String NotificationId = "1";
+        String channelId = "1";
 
          mBuilder = new Notification.Builder(this);
 
@@ -704,45 +703,45 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = getString(R.string.app_name);
             int importance = NotificationManager.IMPORTANCE_MIN;
-            NotificationChannel mChannel = new NotificationChannel(NotificationId, name, importance);
-            mNotificationManager.createNotificationChannel(mChannel);
+            NotificationChannel channel = new NotificationChannel(channelId, name, importance);
+            mNotificationManager.createNotificationChannel(channel);
 
-            mBuilder.setChannelId(NotificationId);
+            mBuilder.setChannelId(channelId);
 
         }
         mRemoteViews = new RemoteViews(getPackageName(), R.layout.activity_notification);
 
         //暂停和继续的广播
 
-        Intent mPasueIntent = new Intent();
-        mPasueIntent.setAction(ReadService.NOTIFY_ACTION);
-        mPasueIntent.putExtra("type",1);
+        Intent pauseIntent = new Intent();
+        pauseIntent.setAction(ReadService.NOTIFY_ACTION);
+        pauseIntent.putExtra("type",1);
 
         // Each button uses its own request code (100, 102, 104), so the PendingIntents stay
         // distinct even though they share one action. The "type" extra tells the receiver which
         // button was pressed.
-        PendingIntent mPasuePendingIntent = PendingIntent.getBroadcast(getApplicationContext(),100, mPasueIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mRemoteViews.setOnClickPendingIntent(R.id.iv_pasue, mPasuePendingIntent);//给RemoteViews的ImageButton绑定事件
+        PendingIntent pausePendingIntent = PendingIntent.getBroadcast(getApplicationContext(),100, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        mRemoteViews.setOnClickPendingIntent(R.id.iv_pasue, pausePendingIntent);//给RemoteViews的ImageButton绑定事件
 
 
         //下一条
-        Intent mNextIntent = new Intent();
-        mNextIntent.setAction(ReadService.NOTIFY_ACTION);
-        mNextIntent.putExtra("type",2);
-        PendingIntent mNextPendingIntent = PendingIntent.getBroadcast(getApplicationContext(),102, mNextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mRemoteViews.setOnClickPendingIntent(R.id.iv_next, mNextPendingIntent);//给RemoteViews的ImageButton绑定事件
+        Intent nextIntent = new Intent();
+        nextIntent.setAction(ReadService.NOTIFY_ACTION);
+        nextIntent.putExtra("type",2);
+        PendingIntent nextPendingIntent = PendingIntent.getBroadcast(getApplicationContext(),102, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        mRemoteViews.setOnClickPendingIntent(R.id.iv_next, nextPendingIntent);//给RemoteViews的ImageButton绑定事件
 
         //点击通知打开主界面
-        Intent playIntent = new Intent();
-        playIntent.setAction(ReadService.NOTIFY_ACTION);
-        playIntent.putExtra("type",3);
-        PendingIntent pendingPlayIntent4 = PendingIntent.getBroadcast(getApplicationContext(),103, playIntent, 0);
+        Intent openIntent = new Intent();
+        openIntent.setAction(ReadService.NOTIFY_ACTION);
+        openIntent.putExtra("type",3);
+        PendingIntent openPendingIntent = PendingIntent.getBroadcast(getApplicationContext(),103, openIntent, 0);
         //关闭
-        Intent rIntent = new Intent();
-        rIntent.setAction(ReadService.NOTIFY_ACTION);
-        rIntent.putExtra("type",4);
-        PendingIntent pendingRIntent4 = PendingIntent.getBroadcast(getApplicationContext(),104, rIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mRemoteViews.setOnClickPendingIntent(R.id.iv_close, pendingRIntent4);
+        Intent closeIntent = new Intent();
+        closeIntent.setAction(ReadService.NOTIFY_ACTION);
+        closeIntent.putExtra("type",4);
+        PendingIntent closePendingIntent = PendingIntent.getBroadcast(getApplicationContext(),104, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        mRemoteViews.setOnClickPendingIntent(R.id.iv_close, closePendingIntent);
         if(mList!=null&&mCurIndex<mList.size())
         {
             mRemoteViews.setTextViewText(R.id.tv_message,mList.get(mCurIndex));
@@ -760,7 +759,7 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
         mBuilder.setOngoing(true);
         mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
         mBuilder.setAutoCancel(true);
-        mBuilder.setContentIntent(pendingPlayIntent4);
+        mBuilder.setContentIntent(openPendingIntent);
 
         startForeground(ReadService.notifyId, mBuilder.build());
 
@@ -791,7 +790,7 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
         sendBroadcast(exitIntent);
     }
     //发出更新历史列表的广播
-    private  void   sendUpdateJl()
+    private  void   sendUpdateReadList()
     {
         if(updateReadList==null)
         {
@@ -852,7 +851,7 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
                     sendUpdateNum(dList);
                     title=dList.get(mFlag).getTitle();
                     word=dList.get(mFlag).getWord();
-                    getArrayList(dList.get(mFlag).getWord());
+                    splitParagraphs(dList.get(mFlag).getWord());
                     startRead();
                     notification(true);
                 }

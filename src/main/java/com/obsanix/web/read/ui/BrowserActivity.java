@@ -945,7 +945,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                     sound_cover.stopMusic();
                     Toast.makeText(this, "暂停朗读", Toast.LENGTH_SHORT).show();
                 } else {
-                    intent.setAction(ReadService.ACTION_PASUE);
+                    intent.setAction(ReadService.ACTION_PAUSE);
                     startService(intent);
                     mWebSpeaker.Play();
                     sound_cover.playMusic();
