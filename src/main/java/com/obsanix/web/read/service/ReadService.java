@@ -302,9 +302,9 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
             {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 {
-                    // On N and above, stopForeground(1) (STOP_FOREGROUND_REMOVE) also removes the
+                    // On N and above, stopForeground(STOP_FOREGROUND_REMOVE) also removes the
                     // notification. On older versions it is cancelled by id instead.
-                    stopForeground(1);
+                    stopForeground(STOP_FOREGROUND_REMOVE);
                 } else
                 {
                     mNotificationManager.cancel(notifyId);
@@ -349,7 +349,7 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
         {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
-            stopForeground(1);
+            stopForeground(STOP_FOREGROUND_REMOVE);
         } else
         {
             mNotificationManager.cancel(notifyId);
@@ -494,7 +494,7 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
         {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
-                stopForeground(1);
+                stopForeground(STOP_FOREGROUND_REMOVE);
             } else
             {
                 mNotificationManager.cancel(notifyId);
@@ -877,7 +877,7 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
                 {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                     {
-                        stopForeground(1);
+                        stopForeground(STOP_FOREGROUND_REMOVE);
                     } else
                     {
                         mNotificationManager.cancel(notifyId);
