@@ -29,9 +29,9 @@ public class InputActivity extends BaseActivity {
     /**
      * Message codes for MainHandler. They must stay different from each other.
      */
-    private static final int DECODEING_PROCESS_FAILD = 2002;
-    private static final int INITLANGUAGE_PROCESS_FAILD = 2003;
-    private static final int BD_DECODEING_PROCESS_FINISH = 2004;
+    private static final int DECODING_PROCESS_FAILED = 2002;
+    private static final int INITLANGUAGE_PROCESS_FAILED = 2003;
+    private static final int BD_DECODING_PROCESS_FINISH = 2004;
     String bdResult;
     private boolean isInput;
 
@@ -39,9 +39,9 @@ public class InputActivity extends BaseActivity {
     private SimpleDateFormat sdf;
 
     Intent intent;
-    Intent sbintent;
+    Intent launchIntent;
     
-    ProgressDialog mypDialog;
+    ProgressDialog progressDialog;
 
 
     EditText txtResult;
@@ -58,23 +58,23 @@ public class InputActivity extends BaseActivity {
         intent = new Intent(this, BrowserActivity.class);
 
         // 实例化ProgressDialog
-        mypDialog = new ProgressDialog(this);
+        progressDialog = new ProgressDialog(this);
         // 设置进度条风格，风格为圆形，旋转的
-        mypDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // 设置ProgressDialog的背景
-        mypDialog.setProgressDrawable(getResources().getDrawable(R.drawable.progressbar));
+        progressDialog.setProgressDrawable(getResources().getDrawable(R.drawable.progressbar));
         // 设置ProgressDialog 提示信息
-        mypDialog.setMessage("正在很努力的识别...");
-        mypDialog.setIndeterminate(false);
-        mypDialog.setCancelable(true);
+        progressDialog.setMessage("正在很努力的识别...");
+        progressDialog.setIndeterminate(false);
+        progressDialog.setCancelable(true);
 
-        sbintent = getIntent();
+        launchIntent = getIntent();
         // Without extras, isInput is false. With extras but no "imagePath", isInput stays at its
         // default of false and no scan starts.
-        if (sbintent.getExtras() != null) {
-            if (sbintent.getExtras().containsKey("imagePath")) {
+        if (launchIntent.getExtras() != null) {
+            if (launchIntent.getExtras().containsKey("imagePath")) {
                 isInput = true;
-                startScan(sbintent);
+                startScan(launchIntent);
             }
         } else {
             isInput = false;
@@ -85,15 +85,15 @@ public class InputActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.btn_copy:
                 // 获取ClipboardManager服务(复制 粘贴板)
-                String newText1 = txtResult.getText().toString().trim();
+                String copyText = txtResult.getText().toString().trim();
 
                 // The text is trimmed, so text made only of whitespace counts as empty.
-                if (newText1 != null && !newText1.equals("")) {
-                    ClipboardManager cm1 = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                if (copyText != null && !copyText.equals("")) {
+                    ClipboardManager copyClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                     // 创建一个新的文本data，包含一个普通文本项
-                    ClipData clipData = ClipData.newPlainText("HSFAppDemoClip", newText1);
+                    ClipData clipData = ClipData.newPlainText("HSFAppDemoClip", copyText);
                     // 把数据集设置（复制）到剪贴板
-                    cm1.setPrimaryClip(clipData);
+                    copyClipboard.setPrimaryClip(clipData);
                     Toast.makeText(this, "复制成功", Toast.LENGTH_SHORT).show();
 
                 } else {
@@ -108,12 +108,12 @@ public class InputActivity extends BaseActivity {
                     Toast.makeText(this, "无粘贴的内容", Toast.LENGTH_SHORT).show();
                 } else {
                     // 从数据集中获取（粘贴）第一条文本数据
-                    ClipData clipData1 = cm.getPrimaryClip();
+                    ClipData pastedClip = cm.getPrimaryClip();
                     ClipDescription desc = cm.getPrimaryClipDescription();
                     String label = String.valueOf(desc.getLabel());
 
                     // 非文本条目没有文字
-                    CharSequence pasteText = clipData1.getItemAt(0).getText();
+                    CharSequence pasteText = pastedClip.getItemAt(0).getText();
                     String pasteData = pasteText != null ? pasteText.toString() : null;
                     if (pasteData != null && !pasteData.equals("")) {
                         txtResult.setText(pasteData);
@@ -162,12 +162,12 @@ public class InputActivity extends BaseActivity {
     /**
      * An empty or missing path shows a toast, and the progress dialog is never shown.
      */
-    private void startScan(Intent shibieintent) {
-        mCurrentPhotoPath = shibieintent.getExtras().getString("imagePath");
+    private void startScan(Intent scanIntent) {
+        mCurrentPhotoPath = scanIntent.getExtras().getString("imagePath");
         if (mCurrentPhotoPath == null || mCurrentPhotoPath.equals("")) {
             Toast.makeText(this, "图片路径错误", Toast.LENGTH_SHORT).show();
         } else {//识别部分实现
-            mypDialog.show();
+            progressDialog.show();
             BDOcr(mCurrentPhotoPath);
         }
 
@@ -183,12 +183,12 @@ public class InputActivity extends BaseActivity {
                     @Override
                     public void onResult(String result) {
                         bdResult = result;
-                        // An empty result is reported as INITLANGUAGE_PROCESS_FAILD. That only
+                        // An empty result is reported as INITLANGUAGE_PROCESS_FAILED. That only
                         // closes the dialog and shows no message.
                         if (bdResult == null || bdResult.equals("")) {
-                            mHandler.sendMessage(mHandler.obtainMessage(INITLANGUAGE_PROCESS_FAILD));//识别异常
+                            mHandler.sendMessage(mHandler.obtainMessage(INITLANGUAGE_PROCESS_FAILED));//识别异常
                         } else {
-                            mHandler.sendMessage(mHandler.obtainMessage(BD_DECODEING_PROCESS_FINISH));
+                            mHandler.sendMessage(mHandler.obtainMessage(BD_DECODING_PROCESS_FINISH));
                         }
                     }
                 });
@@ -222,15 +222,15 @@ public class InputActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case DECODEING_PROCESS_FAILD:
-                case INITLANGUAGE_PROCESS_FAILD:
-                    if (mypDialog != null && mypDialog.isShowing()) {
-                        mypDialog.dismiss();
+                case DECODING_PROCESS_FAILED:
+                case INITLANGUAGE_PROCESS_FAILED:
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
                     break;
-                case BD_DECODEING_PROCESS_FINISH:
-                    if (mypDialog != null && mypDialog.isShowing()) {
-                        mypDialog.dismiss();
+                case BD_DECODING_PROCESS_FINISH:
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
                     // Turns the raw JSON reply into plain text before it is shown.
                     bdResult = BDOrc.getStringByBDjson(bdResult);
