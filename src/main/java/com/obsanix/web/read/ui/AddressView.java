@@ -38,18 +38,18 @@ public class AddressView extends LinearLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String str = et_address.getText().toString().trim();
-        if (Util.isHttpUrl(str)) {
-            if (str.startsWith("http")) {
-                mWebView.loadUrl(str);
+        String input = et_address.getText().toString().trim();
+        if (Util.isHttpUrl(input)) {
+            if (input.startsWith("http")) {
+                mWebView.loadUrl(input);
             } else {
-                mWebView.loadUrl("http://" + str);
+                mWebView.loadUrl("http://" + input);
             }
         } else {
             //文字作为网页显示
-            String txt = TextUtils.htmlEncode(str).replace("\n", "</p><p>");
-            txt = "<html><meta charset='UTF-8'><p>" + txt + "</p></html>";
-            mWebView.loadDataWithBaseURL(null, txt, "text/html", "utf-8", null);
+            String html = TextUtils.htmlEncode(input).replace("\n", "</p><p>");
+            html = "<html><meta charset='UTF-8'><p>" + html + "</p></html>";
+            mWebView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
         }
         mDialog.dismiss();
     }

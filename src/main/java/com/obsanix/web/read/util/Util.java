@@ -16,11 +16,11 @@ public class Util {
             "^((https?|ftp)://\\S+|([a-z0-9-]+\\.)+[a-z]{2,}(:\\d+)?([/?#]\\S*)?)$",
             Pattern.CASE_INSENSITIVE);
 
-    public static boolean isHttpUrl(String str) {
-        if (str == null) {
+    public static boolean isHttpUrl(String text) {
+        if (text == null) {
             return false;
         }
-        return HTTP_URL.matcher(str.trim()).matches();
+        return HTTP_URL.matcher(text.trim()).matches();
     }
 
     /**
