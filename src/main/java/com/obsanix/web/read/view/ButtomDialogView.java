@@ -20,8 +20,8 @@ import com.obsanix.web.read.ui.WebSpeaker;
 public class ButtomDialogView extends Dialog implements SeekBar.OnSeekBarChangeListener {
 
 	private Context context;
-	private boolean iscancelable = false;
-	private boolean isBackCanCelable = false;
+	private boolean isCancelable = false;
+	private boolean isCanceledOnTouchOutside = false;
 	private WebSpeaker webSpeaker;
 
 	SeekBar sb_speed;
@@ -29,11 +29,11 @@ public class ButtomDialogView extends Dialog implements SeekBar.OnSeekBarChangeL
 	TextView tv_speed;
 	TextView tv_pitch;
 
-	public ButtomDialogView(Context context, boolean iscancelable, boolean isBackCanCelable, WebSpeaker webSpeaker) {
+	public ButtomDialogView(Context context, boolean isCancelable, boolean isCanceledOnTouchOutside, WebSpeaker webSpeaker) {
 		super(context, R.style.MyDialog);
 		this.context = context;
-		this.iscancelable = iscancelable;
-		this.isBackCanCelable = isBackCanCelable;
+		this.isCancelable = isCancelable;
+		this.isCanceledOnTouchOutside = isCanceledOnTouchOutside;
 		this.webSpeaker = webSpeaker;
 	}
 
@@ -46,8 +46,8 @@ public class ButtomDialogView extends Dialog implements SeekBar.OnSeekBarChangeL
 		tv_speed = (TextView) findViewById(R.id.tv_speed);
 		tv_pitch = (TextView) findViewById(R.id.tv_pitch);
 
-		setCancelable(iscancelable);
-		setCanceledOnTouchOutside(isBackCanCelable);
+		setCancelable(isCancelable);
+		setCanceledOnTouchOutside(isCanceledOnTouchOutside);
 
 		Window win = this.getWindow();
 		win.setGravity(Gravity.BOTTOM);
