@@ -60,9 +60,9 @@ public class WebviewActivity extends BaseActivity {
      * The clients are set after loadUrl is called.
      */
     private void init(String url){
-        WebSettings mWebSettings = webview.getSettings();
-        mWebSettings.setJavaScriptEnabled(true);
-        mWebSettings.setPluginState(WebSettings.PluginState.ON);
+        WebSettings settings = webview.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setPluginState(WebSettings.PluginState.ON);
         pb.setVisibility(View.VISIBLE);
         pb.setMax(100);
         webview.loadUrl(url);
