@@ -208,12 +208,12 @@ public class RadiosFragment extends BaseFragment {
             PendingIntent pendingIntent = null;
             instanse1.setNextPendingIntent(pendingIntent);
             instanse1.setPrePendingIntent(pendingIntent);
-            Intent intent = new Intent("com.app.test.android.Action_Close");
+            Intent intent = new Intent(MyPlayerReceiver.ACTION_CLOSE);
             intent.setClass(getActivity().getApplication(), MyPlayerReceiver.class);
             // Both broadcasts use request code 0 with different actions. Since the actions differ,
             // the two PendingIntents stay distinct and do not replace each other.
             instanse1.setClosePendingIntent(PendingIntent.getBroadcast(getActivity().getApplication(), 0, intent, 0));
-            Intent intent2 = new Intent("com.app.test.android.Action_PAUSE_START");
+            Intent intent2 = new Intent(MyPlayerReceiver.ACTION_PAUSE_START);
             intent2.setClass(getActivity().getApplication(), MyPlayerReceiver.class);
             instanse1.setStartOrPausePendingIntent(PendingIntent.getBroadcast(getActivity().getApplication(), 0, intent2, 0));
         }
@@ -357,8 +357,7 @@ public class RadiosFragment extends BaseFragment {
         }
 
         public void onBufferingStop() {
-            // 8 is View.GONE and 0 below is View.VISIBLE.
-            mProgress.setVisibility(8);
+            mProgress.setVisibility(View.GONE);
         }
 
         public void onBufferProgress(int i) {
@@ -394,7 +393,7 @@ public class RadiosFragment extends BaseFragment {
 
         public void onSoundPrepared() {
             Log.i(TAG, "onSoundPrepared");
-            mProgress.setVisibility(8);
+            mProgress.setVisibility(View.GONE);
         }
 
         public void onSoundPlayComplete() {
@@ -422,7 +421,7 @@ public class RadiosFragment extends BaseFragment {
         }
 
         public void onBufferingStart() {
-            mProgress.setVisibility(0);
+            mProgress.setVisibility(View.VISIBLE);
         }
     };
 
