@@ -429,17 +429,17 @@ public class RadiosFragment extends BaseFragment {
         // Takes the 5 newest favourites, newest first, and joins their ids with commas. For
         // example, ids 7, 3 and 9 become "7,3,9". The trailing comma is cut off before the ids go
         // into the request.
-        List find = DataSupport.order("id desc").limit(5).find(CollectedData.class);
-        if (find.size() > 0) {
-            String str = "";
-            for (int i = 0; i < find.size(); i++) {
-                str = str + ((CollectedData) find.get(i)).getRadioid() + ",";
+        List<CollectedData> collected = DataSupport.order("id desc").limit(5).find(CollectedData.class);
+        if (collected.size() > 0) {
+            String ids = "";
+            for (int i = 0; i < collected.size(); i++) {
+                ids = ids + collected.get(i).getRadioid() + ",";
             }
-            if (str.length() > 0) {
-                str = str.substring(0, str.length() - 1);
+            if (ids.length() > 0) {
+                ids = ids.substring(0, ids.length() - 1);
             }
             Map<String, String> hashMap = new HashMap<>();
-            hashMap.put("ids", str);
+            hashMap.put("ids", ids);
             CommonRequest.getRadiosByIds(hashMap, new IDataCallBack<RadioListById>() {
                 public void onSuccess(@Nullable RadioListById radioListById) {
                     // A null result or a null radio list hides the section, leaving the old list
@@ -473,25 +473,25 @@ public class RadiosFragment extends BaseFragment {
     }
 
     private void loadHistoryData() {
-        int i;
-        List find = DataSupport.order("id desc").limit(5).find(HistoryData.class);
-        if (find.size() > 0) {
+        int count;
+        List<HistoryData> histories = DataSupport.order("id desc").limit(5).find(HistoryData.class);
+        if (histories.size() > 0) {
             // The query already limits results to 5, so this cap never cuts anything. It only
             // keeps the loop bound at 5 or fewer.
-            if (find.size() > 5) {
-                i = 5;
+            if (histories.size() > 5) {
+                count = 5;
             } else {
-                i = find.size();
+                count = histories.size();
             }
-            String str = "";
-            for (int i2 = 0; i2 < i; i2++) {
-                str = str + ((HistoryData) find.get(i2)).getRadioid() + ",";
+            String ids = "";
+            for (int i = 0; i < count; i++) {
+                ids = ids + histories.get(i).getRadioid() + ",";
             }
-            if (str.length() > 0) {
-                str = str.substring(0, str.length() - 1);
+            if (ids.length() > 0) {
+                ids = ids.substring(0, ids.length() - 1);
             }
             Map<String, String> hashMap = new HashMap<>();
-            hashMap.put("ids", str);
+            hashMap.put("ids", ids);
             CommonRequest.getRadiosByIds(hashMap, new IDataCallBack<RadioListById>() {
                 public void onSuccess(@Nullable RadioListById radioListById) {
                     if (radioListById == null || radioListById.getRadios() == null) {
