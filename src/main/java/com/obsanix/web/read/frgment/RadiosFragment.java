@@ -182,7 +182,7 @@ public class RadiosFragment extends BaseFragment {
 
     private void initXimalay() {
         final File file = getActivity().getExternalFilesDir("mp3");
-        String str = file.getAbsolutePath();
+        String savePath = file.getAbsolutePath();
         CommonRequest instanse = CommonRequest.getInstanse();
         instanse.setAppkey("YOUR_APP_KEY");
         instanse.setPackid("YOUR_PACK_ID");
@@ -198,7 +198,7 @@ public class RadiosFragment extends BaseFragment {
                     .maxRetryCount(3)
                     .progressCallBackMaxTimeSpan(1000)
                     .requestTracker(this.requestTracker)
-                    .savePath(str)
+                    .savePath(savePath)
                     .create();
         }
         if (BaseUtil.getCurProcessName(getActivity().getApplication()).contains(":player")) {
@@ -208,14 +208,14 @@ public class RadiosFragment extends BaseFragment {
             PendingIntent pendingIntent = null;
             instanse1.setNextPendingIntent(pendingIntent);
             instanse1.setPrePendingIntent(pendingIntent);
-            Intent intent = new Intent(MyPlayerReceiver.ACTION_CLOSE);
-            intent.setClass(getActivity().getApplication(), MyPlayerReceiver.class);
+            Intent closeIntent = new Intent(MyPlayerReceiver.ACTION_CLOSE);
+            closeIntent.setClass(getActivity().getApplication(), MyPlayerReceiver.class);
             // Both broadcasts use request code 0 with different actions. Since the actions differ,
             // the two PendingIntents stay distinct and do not replace each other.
-            instanse1.setClosePendingIntent(PendingIntent.getBroadcast(getActivity().getApplication(), 0, intent, 0));
-            Intent intent2 = new Intent(MyPlayerReceiver.ACTION_PAUSE_START);
-            intent2.setClass(getActivity().getApplication(), MyPlayerReceiver.class);
-            instanse1.setStartOrPausePendingIntent(PendingIntent.getBroadcast(getActivity().getApplication(), 0, intent2, 0));
+            instanse1.setClosePendingIntent(PendingIntent.getBroadcast(getActivity().getApplication(), 0, closeIntent, 0));
+            Intent pauseStartIntent = new Intent(MyPlayerReceiver.ACTION_PAUSE_START);
+            pauseStartIntent.setClass(getActivity().getApplication(), MyPlayerReceiver.class);
+            instanse1.setStartOrPausePendingIntent(PendingIntent.getBroadcast(getActivity().getApplication(), 0, pauseStartIntent, 0));
         }
     }
 
@@ -232,8 +232,8 @@ public class RadiosFragment extends BaseFragment {
             Logger.log("TingApplication : onRequestCreated " + uriRequest);
         }
 
-        public void onSuccess(UriRequest uriRequest, Object obj) {
-            Logger.log("TingApplication : onSuccess " + uriRequest + "   result = " + obj);
+        public void onSuccess(UriRequest uriRequest, Object result) {
+            Logger.log("TingApplication : onSuccess " + uriRequest + "   result = " + result);
         }
 
         public void onRemoved(UriRequest uriRequest) {
@@ -244,8 +244,8 @@ public class RadiosFragment extends BaseFragment {
             Logger.log("TingApplication : onCanclelled " + uriRequest);
         }
 
-        public void onError(UriRequest uriRequest, Throwable th, boolean z) {
-            Logger.log("TingApplication : onError " + uriRequest + "   ex = " + th + "   isCallbackError = " + z);
+        public void onError(UriRequest uriRequest, Throwable error, boolean isCallbackError) {
+            Logger.log("TingApplication : onError " + uriRequest + "   ex = " + error + "   isCallbackError = " + isCallbackError);
         }
 
         public void onFinished(UriRequest uriRequest) {
@@ -302,8 +302,8 @@ public class RadiosFragment extends BaseFragment {
         // Title, cover and radioId are read from the current sound, not from the arguments.
         // radioId stays 0 until something plays, which the click handlers use to mean nothing is
         // selected.
-        public void onSoundSwitch(PlayableModel playableModel, PlayableModel playableModel2) {
-            Log.i(TAG, "onSoundSwitch index:" + playableModel2);
+        public void onSoundSwitch(PlayableModel lastModel, PlayableModel curModel) {
+            Log.i(TAG, "onSoundSwitch index:" + curModel);
 
             App.setIsPlayYesterdaySchedule(false);
             if (mRadioAdapter != null) {
@@ -318,25 +318,25 @@ public class RadiosFragment extends BaseFragment {
 
             PlayableModel currSound = mPlayerServiceManager.getCurrSound();
             String trackTitle = null;
-            String str3 = null;
+            String coverUrl = null;
             if (currSound != null) {
                 if (currSound instanceof Track) {
                     Track track = (Track) currSound;
                     trackTitle = track.getTrackTitle();
                     radioId = track.getRadioId();
-                    str3 = track.getCoverUrlLarge();
+                    coverUrl = track.getCoverUrlLarge();
                 } else if (currSound instanceof Schedule) {
                     Schedule schedule = (Schedule) currSound;
                     // This assumes a Schedule always carries a related program, otherwise it
                     // throws.
                     trackTitle = schedule.getRelatedProgram().getProgramName();
-                    str3 = schedule.getRelatedProgram().getBackPicUrl();
+                    coverUrl = schedule.getRelatedProgram().getBackPicUrl();
                     radioId = schedule.getRadioId();
                 } else if (currSound instanceof Radio) {
-                    Radio radio2 = (Radio) currSound;
-                    trackTitle = radio2.getRadioName();
-                    str3 = radio2.getCoverUrlLarge();
-                    radioId = radio2.getDataId();
+                    Radio radio = (Radio) currSound;
+                    trackTitle = radio.getRadioName();
+                    coverUrl = radio.getCoverUrlLarge();
+                    radioId = radio.getDataId();
                 }
 
                 mTextView.setText(trackTitle);
@@ -347,7 +347,7 @@ public class RadiosFragment extends BaseFragment {
                     iv_cellect.setImageResource(R.drawable.widget_no_cellect);
                 }
 
-                Glide.with(getActivity()).load(str3).into(mSoundCover);
+                Glide.with(getActivity()).load(coverUrl).into(mSoundCover);
 
                 // The cover animation is stopped on every switch. onPlayStart starts it again.
                 if (mSoundCover != null) {
@@ -360,35 +360,35 @@ public class RadiosFragment extends BaseFragment {
             mProgress.setVisibility(View.GONE);
         }
 
-        public void onBufferProgress(int i) {
-            System.out.println("MainFragmentActivity.onBufferProgress   " + i);
+        public void onBufferProgress(int percent) {
+            System.out.println("MainFragmentActivity.onBufferProgress   " + percent);
         }
 
-        public void onPlayProgress(int i, int i2) {
+        public void onPlayProgress(int currPos, int duration) {
             PlayableModel currSound = mPlayerServiceManager.getCurrSound();
-            String str = "";
+            String title = "";
             if (currSound != null) {
                 if (currSound instanceof Track) {
-                    str = ((Track) currSound).getTrackTitle();
+                    title = ((Track) currSound).getTrackTitle();
                     radioName = null;
                 } else if (currSound instanceof Schedule) {
                     Schedule schedule = (Schedule) currSound;
-                    str = schedule.getRelatedProgram().getProgramName();
+                    title = schedule.getRelatedProgram().getProgramName();
                     radioName = schedule.getRadioName();
                     radioId = schedule.getRadioId();
                 } else if (currSound instanceof Radio) {
-                    str = ((Radio) currSound).getRadioName();
-                    radioName = str;
+                    title = ((Radio) currSound).getRadioName();
+                    radioName = title;
                 }
             }
-            mTextView.setText(str);
+            mTextView.setText(title);
             // While position or duration is zero, as in live radio, the time field shows the radio
             // name instead. A track has no radio name.
-            if (i == 0 || i2 == 0) {
+            if (currPos == 0 || duration == 0) {
                 mTime.setText(radioName);
                 return;
             }
-            mTime.setText("[" + ToolUtil.formatTime(i) + "/" + ToolUtil.formatTime(i2) + "]");
+            mTime.setText("[" + ToolUtil.formatTime(currPos) + "/" + ToolUtil.formatTime(duration) + "]");
         }
 
         public void onSoundPrepared() {
@@ -462,7 +462,7 @@ public class RadiosFragment extends BaseFragment {
                     collectRadioAdapter.notifyDataSetChanged();
                 }
 
-                public void onError(int i, String str) {
+                public void onError(int code, String message) {
                     ll_collect.setVisibility(View.GONE);
                 }
             });
@@ -509,7 +509,7 @@ public class RadiosFragment extends BaseFragment {
                     histroyRadioAdapter.notifyDataSetChanged();
                 }
 
-                public void onError(int i, String str) {
+                public void onError(int code, String message) {
                     ll_jilu.setVisibility(View.GONE);
                 }
             });
@@ -522,7 +522,7 @@ public class RadiosFragment extends BaseFragment {
     protected void initListener() {
 
         histoyListview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int position, long j) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int position, long id) {
                 new AlertDialog.Builder(getActivity()).setTitle("播放记录").setMessage("是否删除" + mHistoyRadios.get(position).getRadioName() + "的记录").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int which) {
                         // The row is removed only when the database reports exactly one deleted
@@ -538,7 +538,7 @@ public class RadiosFragment extends BaseFragment {
             }
         });
         collectListview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int position, long j) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int position, long id) {
                 new AlertDialog.Builder(getActivity()).setTitle("取消收藏").setMessage("是否取消收藏" + mCollectRadios.get(position).getRadioName() + "?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int which) {
                         if (DataSqlHelper.deleteCollectedData(mCollectRadios.get(position).getDataId()) == 1) {
@@ -704,7 +704,7 @@ public class RadiosFragment extends BaseFragment {
                     mLoading = false;
                 }
 
-                public void onError(int i, String str) {
+                public void onError(int code, String message) {
                     ll_hot.setVisibility(View.GONE);
                     mLoading = false;
                 }
