@@ -787,7 +787,6 @@ public class RadiosFragment extends BaseFragment {
          */
         public View getView(int i, View view, ViewGroup viewGroup) {
             ViewHolder viewHolder;
-            String str = "正在播放: ";
             if (view == null) {
                 view = LayoutInflater.from(mContext).inflate(R.layout.track_content, viewGroup, false);
                 viewHolder = new ViewHolder();
@@ -805,7 +804,7 @@ public class RadiosFragment extends BaseFragment {
             }
             Radio radio = mRadios.get(i);
             viewHolder.title.setText(radio.getRadioName());
-            viewHolder.intro.setText(str + radio.getProgramName());
+            viewHolder.intro.setText("正在播放: " + radio.getProgramName());
             x.image().bind(viewHolder.cover, radio.getCoverUrlSmall());
             int radioPlayCount = radio.getRadioPlayCount();
             // Counts above 10000 are shown in units of ten thousand with one decimal place. For
@@ -822,9 +821,9 @@ public class RadiosFragment extends BaseFragment {
 
             // Name compared with the current sound, plus the schedule's radio name and this item's radio name
             String compareName = "";
-            String RadioName = "";
-            String RadioNameRadio = "";
-            String    dataId = "";
+            String scheduleRadioName = "";
+            String itemRadioName = "";
+            String    itemName = "";
 
             // The match key depends on what kind of sound is current. For a Track or a Radio this
             // row's radio name is compared. For a Schedule the row's program name is compared,
@@ -833,29 +832,29 @@ public class RadiosFragment extends BaseFragment {
             if (currSound instanceof Track) {
 
                 compareName = ((Track) currSound).getTrackTitle();
-                dataId = radio.getRadioName();
+                itemName = radio.getRadioName();
 
         } else if  (currSound instanceof Schedule) {
 
                 Schedule schedule = (Schedule) currSound;
                 compareName = schedule.getRelatedProgram().getProgramName();
-                RadioName = schedule.getRadioName();
-                RadioNameRadio = radio.getRadioName();
-                dataId = radio.getProgramName();
-                if (dataId.isEmpty()){
-                    dataId = radio.getRadioName();
+                scheduleRadioName = schedule.getRadioName();
+                itemRadioName = radio.getRadioName();
+                itemName = radio.getProgramName();
+                if (itemName.isEmpty()){
+                    itemName = radio.getRadioName();
                 }
             } else if (currSound instanceof Radio) {
 
                 compareName = ((Radio) currSound).getRadioName();
-                dataId = radio.getRadioName();
+                itemName = radio.getRadioName();
             }
 
 
-            // With no current sound, or a sound of another type, dataId stays empty and the
+            // With no current sound, or a sound of another type, itemName stays empty and the
             // indicator is hidden.
-            if (! dataId.isEmpty()) {
-                if (dataId.equals(compareName)) {
+            if (! itemName.isEmpty()) {
+                if (itemName.equals(compareName)) {
                     viewHolder.iv_bofang.setVisibility(View.VISIBLE);
 
                     mSecondVoicePlayItem = -1;
@@ -878,7 +877,7 @@ public class RadiosFragment extends BaseFragment {
                         mAnimationDrawable = (AnimationDrawable) viewHolder.iv_bofang.getDrawable();
                         mAnimationDrawable.start();
                     }
-                } else if (RadioName != null && RadioNameRadio != null && !RadioName.isEmpty() && !RadioNameRadio.isEmpty() && RadioName.equals(RadioNameRadio)) {
+                } else if (scheduleRadioName != null && itemRadioName != null && !scheduleRadioName.isEmpty() && !itemRadioName.isEmpty() && scheduleRadioName.equals(itemRadioName)) {
                     viewHolder.iv_bofang.setVisibility(View.VISIBLE);
 
                     mSecondVoicePlayItem = -1;
