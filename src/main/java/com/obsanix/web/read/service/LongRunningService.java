@@ -19,16 +19,16 @@ public class LongRunningService extends Service {
     /**
      * One reusable broadcast intent; each tick overwrites its LONG_TIME extra before sending.
      */
-    Intent bTntent;
+    Intent broadcastIntent;
     /**
      * Action that receivers register for to get the remaining seconds of the countdown.
      */
-    public static String UPDATE_TIME_ACITON = "update_time_action";
+    public static String UPDATE_TIME_ACTION = "update_time_action";
     public static String LONG_TIME = "long_time";
     int time = 0;
     String data;
     private Callback callback;
-    TimeThead timeThead;
+    TimeThread timeThread;
     PendingIntent pi;
     AlarmManager manager;
     private LocalBinder binder = new LocalBinder();
@@ -52,18 +52,18 @@ public class LongRunningService extends Service {
         // A sticky restart brings a null intent, and a start may carry no extras: no countdown then.
         Bundle bundle = intent == null ? null : intent.getExtras();
         time = bundle == null ? 0 : bundle.getInt(LONG_TIME);
-        if (bTntent == null) {
-            bTntent = new Intent();
-            bTntent.setAction(UPDATE_TIME_ACITON);
+        if (broadcastIntent == null) {
+            broadcastIntent = new Intent();
+            broadcastIntent.setAction(UPDATE_TIME_ACTION);
         }
         if (time > 0) {
             // Trigger time is on the elapsed-realtime clock, matching ELAPSED_REALTIME_WAKEUP; for
             // example, time 600 puts the alarm 600,000 ms after now.
             long triggerAtTime = SystemClock.elapsedRealtime() + time * 1000;
-            Intent i = new Intent(this, AlarmReceiver.class);
+            Intent alarmIntent = new Intent(this, AlarmReceiver.class);
             // Request code 0 with the same intent resolves to the same PendingIntent on each
             // start, so onDestroy can cancel whichever alarm was set last.
-            pi = PendingIntent.getBroadcast(this, 0, i, 0);
+            pi = PendingIntent.getBroadcast(this, 0, alarmIntent, 0);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 manager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime, pi);
             } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -76,15 +76,15 @@ public class LongRunningService extends Service {
 
             // The previous thread is told to stop before a fresh one starts with the new duration,
             // so two countdowns do not broadcast at once.
-            if (timeThead == null) {
-                timeThead = new TimeThead(time);
+            if (timeThread == null) {
+                timeThread = new TimeThread(time);
             } else {
-                timeThead.setStopRun(false);
-                timeThead = null;
-                timeThead = new TimeThead(time);
-                timeThead.setStopRun(true);
+                timeThread.setRunning(false);
+                timeThread = null;
+                timeThread = new TimeThread(time);
+                timeThread.setRunning(true);
             }
-            timeThead.start();
+            timeThread.start();
         }
 
 
@@ -114,11 +114,11 @@ public class LongRunningService extends Service {
      * Counts down once a second from the given number of seconds and broadcasts the remaining
      * value after each tick. The final broadcast carries 0 or less.
      */
-    private class TimeThead extends Thread {
+    private class TimeThread extends Thread {
         int time;
         volatile boolean running;
 
-        public TimeThead(int time) {
+        public TimeThread(int time) {
             this.time = time;
             this.running = true;
         }
@@ -146,15 +146,15 @@ public class LongRunningService extends Service {
 
         }
 
-        public void setStopRun(boolean isRun) {
-            this.running = isRun;
+        public void setRunning(boolean running) {
+            this.running = running;
         }
     }
 
 
     public void send2BroadCast(int time) {
-        bTntent.putExtra(LONG_TIME, time);
-        sendBroadcast(bTntent);
+        broadcastIntent.putExtra(LONG_TIME, time);
+        sendBroadcast(broadcastIntent);
     }
 
     @Override
@@ -162,8 +162,8 @@ public class LongRunningService extends Service {
         super.onDestroy();
         // The thread stops at its next check, right after its sleep, so no tick follows the final
         // 0 below.
-        if (timeThead != null) {
-            timeThead.setStopRun(false);
+        if (timeThread != null) {
+            timeThread.setRunning(false);
         }
         if (manager != null && pi != null) {
             //自动把时间设置是0去更新UI

@@ -664,7 +664,7 @@ public class PlayRadioAct extends BaseActivity implements UnifiedBannerADListene
      */
     private void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(LongRunningService.UPDATE_TIME_ACITON);
+        intentFilter.addAction(LongRunningService.UPDATE_TIME_ACTION);
         // A new receiver instance is made on each resume; the field always holds the one that
         // onPause will unregister.
         updateTimeReceiver = new UpdateTimeReceiver();
