@@ -266,12 +266,12 @@ public class PlayRadioAct extends BaseActivity implements UnifiedBannerADListene
                     intent.putExtra(App.RADIO_NAME, mTitle);
                     startActivity(intent);
                 } else if (album != 0) {
-                    Intent intent1 = new Intent(PlayRadioAct.this, ZjInfoAct.class);
-                    intent1.putExtra("albumId", album);
+                    Intent albumIntent = new Intent(PlayRadioAct.this, ZjInfoAct.class);
+                    albumIntent.putExtra("albumId", album);
                     // Passes the track page received in initData on, so the album screen can open
                     // at the same page.
-                    intent1.putExtra(App.TRACK_PAGE,page);
-                    startActivity(intent1);
+                    albumIntent.putExtra(App.TRACK_PAGE,page);
+                    startActivity(albumIntent);
                 }
 
                 break;
