@@ -92,7 +92,7 @@ public class FragRadioHistoryCollect extends BaseFragment {
         }
 
         @Override
-        public void onSoundSwitch(PlayableModel playableModel, PlayableModel playableModel2) {
+        public void onSoundSwitch(PlayableModel lastModel, PlayableModel curModel) {
             App.setIsPlayYesterdaySchedule(false);
             if (mRecycAdapter != null) {
                 mRecycAdapter.notifyDataSetChanged();
@@ -110,12 +110,12 @@ public class FragRadioHistoryCollect extends BaseFragment {
         }
 
         @Override
-        public void onBufferProgress(int i) {
+        public void onBufferProgress(int percent) {
 
         }
 
         @Override
-        public void onPlayProgress(int i, int i1) {
+        public void onPlayProgress(int currPos, int duration) {
 
         }
 
@@ -163,7 +163,7 @@ public class FragRadioHistoryCollect extends BaseFragment {
         if (flag == 1) {
             loadHistoryData();
         } else {
-            loadCellotData();
+            loadCollectData();
         }
 
     }
@@ -191,16 +191,16 @@ public class FragRadioHistoryCollect extends BaseFragment {
             CommonRequest.getRadiosByIds(map, new IDataCallBack<RadioListById>() {
 
                 @Override
-                public void onSuccess(@Nullable RadioListById radoiOulist) {
+                public void onSuccess(@Nullable RadioListById radioList) {
 
                     // Unlike the category list, an empty but non-null result still shows the list
                     // view, which is then blank.
-                    if (radoiOulist != null && radoiOulist.getRadios() != null) {
+                    if (radioList != null && radioList.getRadios() != null) {
                         gank_loading.setVisibility(View.GONE);
                         mTvLoadFailed.setVisibility(View.GONE);
                         listview.setVisibility(View.VISIBLE);
 
-                        mRadios = radoiOulist.getRadios();
+                        mRadios = radioList.getRadios();
 
                         mRecycAdapter = new RadioListViewAdapter(getActivity(), mRadios, mPlayerServiceManager);
 
@@ -209,11 +209,11 @@ public class FragRadioHistoryCollect extends BaseFragment {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 if (mRadios.size() > position) {
-                                    Radio rariodata = mRadios.get(position);
-                                    mPlayerServiceManager.playLiveRadioForSDK(rariodata, -1, -1);
+                                    Radio radio = mRadios.get(position);
+                                    mPlayerServiceManager.playLiveRadioForSDK(radio, -1, -1);
                                     // Playing an item from either list records it again in
                                     // history.
-                                    DataSqlHelper.addHistoryData(rariodata.getDataId());
+                                    DataSqlHelper.addHistoryData(radio.getDataId());
                                 }
                             }
                         });
@@ -228,11 +228,11 @@ public class FragRadioHistoryCollect extends BaseFragment {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String message) {
                     gank_loading.setVisibility(View.GONE);
                     listview.setVisibility(View.GONE);
                     mTvLoadFailed.setVisibility(View.VISIBLE);
-                    mTvLoadFailed.setText(s);
+                    mTvLoadFailed.setText(message);
                 }
             });
 
@@ -249,7 +249,7 @@ public class FragRadioHistoryCollect extends BaseFragment {
      * Same flow as loadHistoryData, but it reads the collected table and uses its own empty-state
      * texts.
      */
-    private void loadCellotData() {
+    private void loadCollectData() {
 
         List<CollectedData> collectedDataList = DataSupport.order("id desc").find(CollectedData.class);
         if (collectedDataList.size() > 0) {
@@ -267,14 +267,14 @@ public class FragRadioHistoryCollect extends BaseFragment {
             CommonRequest.getRadiosByIds(map, new IDataCallBack<RadioListById>() {
 
                 @Override
-                public void onSuccess(@Nullable RadioListById radoiOulist) {
+                public void onSuccess(@Nullable RadioListById radioList) {
 
-                    if (radoiOulist != null && radoiOulist.getRadios() != null) {
+                    if (radioList != null && radioList.getRadios() != null) {
                         gank_loading.setVisibility(View.GONE);
                         mTvLoadFailed.setVisibility(View.GONE);
                         listview.setVisibility(View.VISIBLE);
 
-                        mRadios = radoiOulist.getRadios();
+                        mRadios = radioList.getRadios();
 
                         mRecycAdapter = new RadioListViewAdapter(getActivity(), mRadios, mPlayerServiceManager);
 
@@ -283,9 +283,9 @@ public class FragRadioHistoryCollect extends BaseFragment {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 if (mRadios.size() > position) {
-                                    Radio rariodata = mRadios.get(position);
-                                    mPlayerServiceManager.playLiveRadioForSDK(rariodata, -1, -1);
-                                    DataSqlHelper.addHistoryData(rariodata.getDataId());
+                                    Radio radio = mRadios.get(position);
+                                    mPlayerServiceManager.playLiveRadioForSDK(radio, -1, -1);
+                                    DataSqlHelper.addHistoryData(radio.getDataId());
                                 }
                             }
                         });
@@ -300,11 +300,11 @@ public class FragRadioHistoryCollect extends BaseFragment {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String message) {
                     gank_loading.setVisibility(View.GONE);
                     listview.setVisibility(View.GONE);
                     mTvLoadFailed.setVisibility(View.VISIBLE);
-                    mTvLoadFailed.setText(s);
+                    mTvLoadFailed.setText(message);
                 }
             });
 
@@ -336,16 +336,16 @@ public class FragRadioHistoryCollect extends BaseFragment {
                                 // The row is deleted by the radio's dataId. It is removed from the
                                 // list only when exactly one row was deleted.
                                 long dataId = mRadios.get(position).getDataId();
-                                int intId = 0;
+                                int deletedCount = 0;
                                 if (flag == 1) {
                                     // flag 1 deletes from history; every other flag deletes from
                                     // the collected table.
-                                    intId = DataSqlHelper.deleteHistoryData(dataId);
+                                    deletedCount = DataSqlHelper.deleteHistoryData(dataId);
                                 } else {
-                                    intId = DataSqlHelper.deleteCollectedData(dataId);
+                                    deletedCount = DataSqlHelper.deleteCollectedData(dataId);
                                 }
 
-                                if (1 == intId) {
+                                if (1 == deletedCount) {
                                     // Removing from mRadios also changes the adapter's list, since
                                     // both hold the same list object.
                                     mRadios.remove(position);
