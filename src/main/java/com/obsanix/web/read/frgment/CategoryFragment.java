@@ -70,10 +70,10 @@ public class CategoryFragment extends BaseFragment {
     /**
      * The argument must be non-null, because initData calls isEmpty on it.
      */
-    public static final Fragment newInstance(String param1) {
+    public static final Fragment newInstance(String key) {
         CategoryFragment fragment = new CategoryFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_POSITION, param1);
+        args.putString(ARG_POSITION, key);
         fragment.setArguments(args);
         return fragment;
     }
@@ -103,18 +103,18 @@ public class CategoryFragment extends BaseFragment {
         }
         // For example, "2_110000" gives type "2" and province code "110000". "1" gives only the
         // type, with no province filter.
-        String[] ss = key.split("_");
+        String[] parts = key.split("_");
 
         gank_loading.setVisibility(View.VISIBLE);
         mTvLoadFailed.setVisibility(View.GONE);
         xreyclerview.setVisibility(View.GONE);
 
         map = new HashMap<>();
-        if (ss != null && ss.length > 1) {
-            rProvincecode = ss[1];
+        if (parts != null && parts.length > 1) {
+            rProvincecode = parts[1];
             map.put("province_code", rProvincecode);
         }
-        rType = ss[0];
+        rType = parts[0];
         map.put("radio_type", rType);
         map.put("count", mPageNum);
         // A pager makes a far tab's view again on this same fragment; its list starts at page 1.
@@ -157,11 +157,11 @@ public class CategoryFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 gank_loading.setVisibility(View.GONE);
                 xreyclerview.setVisibility(View.GONE);
                 mTvLoadFailed.setVisibility(View.VISIBLE);
-                mTvLoadFailed.setText(s);
+                mTvLoadFailed.setText(message);
             }
         });
     }
@@ -267,7 +267,7 @@ public class CategoryFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // A failed load-more rolls the page counter back, so the next one asks for the
                 // same page again.
                 Toast.makeText(getActivity(), "没有更多数据...", Toast.LENGTH_SHORT).show();
@@ -327,12 +327,12 @@ public class CategoryFragment extends BaseFragment {
         }
 
         @Override
-        public void onBufferProgress(int i) {
+        public void onBufferProgress(int percent) {
 
         }
 
         @Override
-        public void onPlayProgress(int i, int i1) {
+        public void onPlayProgress(int currPos, int duration) {
 
         }
 

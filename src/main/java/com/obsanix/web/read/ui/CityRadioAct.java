@@ -118,7 +118,7 @@ public class CityRadioAct extends BaseActivity {
             // A network or SDK error shows a toast and the clickable failure text. The text click
             // calls initData again.
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 Toast.makeText(CityRadioAct.this, "获取省市失败,点击重试", Toast.LENGTH_SHORT).show();
                 gank_loading.setVisibility(View.GONE);
                 mTvLoadFailed.setText("获取省市失败,点击重试");
@@ -141,17 +141,17 @@ public class CityRadioAct extends BaseActivity {
     protected void initListener() {
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currTabIndex = i;
+            public void onPageSelected(int position) {
+                currTabIndex = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
