@@ -39,8 +39,8 @@ public class RadioListViewAdapter extends BaseAdapter {
     int   mSecondVoicePlayItem ,mFirstVoicePlayItem;
     DecimalFormat df;
 
-    public RadioListViewAdapter(Context ctx, List<Radio> tracks, XmPlayerManager xmPlayerManager ) {
-        this.mRadios = tracks;
+    public RadioListViewAdapter(Context ctx, List<Radio> radios, XmPlayerManager xmPlayerManager ) {
+        this.mRadios = radios;
         this.mContext =ctx;
         this.mPlayerServiceManager=xmPlayerManager;
         // "#.#" keeps at most one decimal and drops a trailing zero: 12000 / 10000.0 = 1.2, 20000
@@ -83,11 +83,11 @@ public class RadioListViewAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        Radio track = mRadios.get(position);
-        holder.title.setText(track.getRadioName());
-        holder.intro.setText("正在播放: "+track.getProgramName());
+        Radio radio = mRadios.get(position);
+        holder.title.setText(radio.getRadioName());
+        holder.intro.setText("正在播放: "+radio.getProgramName());
 
-        int num= track.getRadioPlayCount();
+        int num= radio.getRadioPlayCount();
         // Exactly 10000 is not above the threshold, so it shows as 10000, not as 1万.
         if (num>10000){
             holder.tv_peopele.setText("收听人数: "+df.format(num/10000.0)+"万");
@@ -96,40 +96,40 @@ public class RadioListViewAdapter extends BaseAdapter {
         }
 
         //加载封面
-        x.image().bind(holder.cover, track.getCoverUrlSmall());
+        x.image().bind(holder.cover, radio.getCoverUrlSmall());
 
         PlayableModel currSound=mPlayerServiceManager.getCurrSound();
-        String kAlbumBookName= "";
+        String scheduleRadioName= "";
         String kRadioProgramName="" ;
         String title="" ;
-        String kRadioName="";
+        String itemRadioName="";
         // Each branch picks a pair to compare: title from this row, kRadioProgramName from the
         // current sound. A Track or Radio is matched by this row's radio name, a Schedule by this
         // row's program name.
         if (currSound instanceof Track){
             kRadioProgramName = ((Track) currSound).getTrackTitle();
-            title=track.getRadioName();
-            kRadioName="";
-            kAlbumBookName="";
+            title=radio.getRadioName();
+            itemRadioName="";
+            scheduleRadioName="";
         } else if (currSound instanceof Schedule) {
             kRadioProgramName = ((Schedule) currSound).getRelatedProgram().getProgramName();
-            kAlbumBookName=((Schedule) currSound).getRadioName();
-            kRadioName=track.getRadioName();
-            title=track.getProgramName();
+            scheduleRadioName=((Schedule) currSound).getRadioName();
+            itemRadioName=radio.getRadioName();
+            title=radio.getProgramName();
             // With no program name on the row, the radio name is compared instead.
             if (title.isEmpty()) {
-                title=track.getRadioName();
+                title=radio.getRadioName();
             }
         } else if (currSound instanceof Radio){
             kRadioProgramName =  ((Radio) currSound).getRadioName();
-            title=track.getRadioName();
-            kRadioName="";
-            kAlbumBookName="";
+            title=radio.getRadioName();
+            itemRadioName="";
+            scheduleRadioName="";
         }else {
-            kAlbumBookName="";
+            scheduleRadioName="";
             kRadioProgramName="" ;
             title="" ;
-            kRadioName="";
+            itemRadioName="";
         }
 
         if (title.isEmpty()){
@@ -161,7 +161,7 @@ public class RadioListViewAdapter extends BaseAdapter {
                 mAnimationDrawable.start();
             }
 
-        }else if (kAlbumBookName!=null && kRadioName!=null && kAlbumBookName.length()>=1 && kRadioName.length()>=1 && kAlbumBookName.equals(kRadioName)){
+        }else if (scheduleRadioName!=null && itemRadioName!=null && scheduleRadioName.length()>=1 && itemRadioName.length()>=1 && scheduleRadioName.equals(itemRadioName)){
             holder.iv_bofang.setVisibility(View.VISIBLE);
             mSecondVoicePlayItem = -1;
             //播放动画移到当前条目

@@ -41,9 +41,9 @@ public class RecyclerRadioAdapter extends XrecyclerView.xAdapter<RecyclerRadioAd
     DecimalFormat df;
     SimpleDateFormat formatter ;
 
-    public RecyclerRadioAdapter(Context ctx, List<Radio> tracks, XmPlayerManager xmPlayerManager) {
+    public RecyclerRadioAdapter(Context ctx, List<Radio> radios, XmPlayerManager xmPlayerManager) {
         this.mCtx =ctx;
-        this.mRadios = tracks;
+        this.mRadios = radios;
         mPlayerServiceManager=xmPlayerManager;
         mLayoutInflater=LayoutInflater.from(ctx);
 
@@ -72,19 +72,18 @@ public class RecyclerRadioAdapter extends XrecyclerView.xAdapter<RecyclerRadioAd
     protected RecyclerRadioAdapter.ViewHolder onCreatexViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent means the layout's root layout params are not applied.
         View view = View.inflate(mCtx, R.layout.track_content, null);
-        RecyclerRadioAdapter.ViewHolder holder = new RecyclerRadioAdapter.ViewHolder(view);
-        return holder;
+        return new RecyclerRadioAdapter.ViewHolder(view);
     }
 
     @Override
     protected void onBindxViewHolder( final ViewHolder holder, final int position) {
 
         /*************************刷新UI*******************************/
-        Radio track = mRadios.get(position);
-        holder.title.setText(track.getRadioName());
-        holder.intro.setText("正在播放: "+track.getProgramName());
+        Radio radio = mRadios.get(position);
+        holder.title.setText(radio.getRadioName());
+        holder.intro.setText("正在播放: "+radio.getProgramName());
 
-        int num= track.getRadioPlayCount();
+        int num= radio.getRadioPlayCount();
         // Counts up to and including 10000 are shown unscaled.
         if (num>10000){
             holder.tv_peopele.setText("收听人数: "+df.format(num/10000.0)+"万");
@@ -93,41 +92,41 @@ public class RecyclerRadioAdapter extends XrecyclerView.xAdapter<RecyclerRadioAd
         }
 
         //加载封面
-        x.image().bind(holder.cover, track.getCoverUrlSmall());
+        x.image().bind(holder.cover, radio.getCoverUrlSmall());
 
         PlayableModel currSound=mPlayerServiceManager.getCurrSound();
-        String AlbumBookName="";
+        String scheduleRadioName="";
         String programName="" ; // 节目相关的
         String title="";
-        String RadioName="";
+        String itemRadioName="";
 
         // Same matching as the ListView adapter: a Track or Radio is compared by this row's radio
         // name, a Schedule by this row's program name.
         if (currSound instanceof Track){
             programName= ((Track) currSound).getTrackTitle();
-            title=track.getRadioName();
-            RadioName = "";
-            AlbumBookName="";
+            title=radio.getRadioName();
+            itemRadioName = "";
+            scheduleRadioName="";
 
         } else if (currSound instanceof Schedule) {
             programName= ((Schedule) currSound).getRelatedProgram().getProgramName();
-            AlbumBookName=((Schedule) currSound).getRadioName();
-            RadioName=track.getRadioName();
-            title=track.getProgramName();
+            scheduleRadioName=((Schedule) currSound).getRadioName();
+            itemRadioName=radio.getRadioName();
+            title=radio.getProgramName();
             // With no program name on the row, the radio name is compared instead.
             if (title.isEmpty()) {
-                title= track.getRadioName();
+                title= radio.getRadioName();
             }
         } else if (currSound instanceof Radio){
             programName=  ((Radio) currSound).getRadioName();
-            title= track.getRadioName();
-            RadioName=  "";
-            AlbumBookName="";
+            title= radio.getRadioName();
+            itemRadioName=  "";
+            scheduleRadioName="";
         }else {
             programName="";
             title="";
-            RadioName="";
-            AlbumBookName="";
+            itemRadioName="";
+            scheduleRadioName="";
         }
 
 
@@ -138,7 +137,7 @@ public class RecyclerRadioAdapter extends XrecyclerView.xAdapter<RecyclerRadioAd
         }else if (title.equals(programName)){
             holder.iv_bofang.setVisibility(View.VISIBLE);
             Glide.with(mCtx).load(R.mipmap.play_radio).into(holder.iv_bofang);
-        } else if (RadioName!=null && AlbumBookName!=null && RadioName.length()>=1 && AlbumBookName.length()>=1 && RadioName.equals(AlbumBookName)) {
+        } else if (itemRadioName!=null && scheduleRadioName!=null && itemRadioName.length()>=1 && scheduleRadioName.length()>=1 && itemRadioName.equals(scheduleRadioName)) {
             holder.iv_bofang.setVisibility(View.VISIBLE);
             Glide.with(mCtx).load(R.mipmap.play_radio).into(holder.iv_bofang);
         }else {
