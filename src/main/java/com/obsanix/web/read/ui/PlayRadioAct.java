@@ -266,12 +266,12 @@ public class PlayRadioAct extends BaseActivity implements UnifiedBannerADListene
                     intent.putExtra(App.RADIO_NAME, mTitle);
                     startActivity(intent);
                 } else if (album != 0) {
-                    Intent intent1 = new Intent(PlayRadioAct.this, ZjInfoAct.class);
-                    intent1.putExtra("albumId", album);
+                    Intent albumIntent = new Intent(PlayRadioAct.this, ZjInfoAct.class);
+                    albumIntent.putExtra("albumId", album);
                     // Passes the track page received in initData on, so the album screen can open
                     // at the same page.
-                    intent1.putExtra(App.TRACK_PAGE,page);
-                    startActivity(intent1);
+                    albumIntent.putExtra(App.TRACK_PAGE,page);
+                    startActivity(albumIntent);
                 }
 
                 break;
@@ -664,7 +664,7 @@ public class PlayRadioAct extends BaseActivity implements UnifiedBannerADListene
      */
     private void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(LongRunningService.UPDATE_TIME_ACITON);
+        intentFilter.addAction(LongRunningService.UPDATE_TIME_ACTION);
         // A new receiver instance is made on each resume; the field always holds the one that
         // onPause will unregister.
         updateTimeReceiver = new UpdateTimeReceiver();
