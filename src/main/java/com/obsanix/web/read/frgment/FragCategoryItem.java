@@ -89,7 +89,7 @@ public class FragCategoryItem extends BaseFragment {
         }
 
         @Override
-        public void onSoundSwitch(PlayableModel playableModel, PlayableModel playableModel2) {
+        public void onSoundSwitch(PlayableModel lastModel, PlayableModel curModel) {
             App.setIsPlayYesterdaySchedule(false);
             if (mRecycAdapter != null) {
                 mRecycAdapter.notifyDataSetChanged();
@@ -107,12 +107,12 @@ public class FragCategoryItem extends BaseFragment {
         }
 
         @Override
-        public void onBufferProgress(int i) {
+        public void onBufferProgress(int progress) {
 
         }
 
         @Override
-        public void onPlayProgress(int i, int i1) {
+        public void onPlayProgress(int currPos, int duration) {
 
         }
 
@@ -128,11 +128,11 @@ public class FragCategoryItem extends BaseFragment {
     }
 
     public static final Fragment newInstance(String key) {
-        FragCategoryItem f = new FragCategoryItem();
+        FragCategoryItem fragment = new FragCategoryItem();
         Bundle bundle = new Bundle();
         bundle.putString(ARG_POSITION, key);
-        f.setArguments(bundle);
-        return f;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -207,9 +207,9 @@ public class FragCategoryItem extends BaseFragment {
                             // This bound check guards against a click position that is past the
                             // current list, for example after a refresh shrank it.
                             if (mRadios.size() > position) {
-                                Radio rariodata = mRadios.get(position);
-                                mPlayerServiceManager.playLiveRadioForSDK(rariodata, -1, -1);
-                                DataSqlHelper.addHistoryData(rariodata.getDataId());
+                                Radio radio = mRadios.get(position);
+                                mPlayerServiceManager.playLiveRadioForSDK(radio, -1, -1);
+                                DataSqlHelper.addHistoryData(radio.getDataId());
                             }
                         }
                     });
@@ -226,11 +226,11 @@ public class FragCategoryItem extends BaseFragment {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 gank_loading.setVisibility(View.GONE);
                 xreyclerview.setVisibility(View.GONE);
                 mTvLoadFailed.setVisibility(View.VISIBLE);
-                mTvLoadFailed.setText(s);
+                mTvLoadFailed.setText(message);
             }
         });
     }
@@ -320,9 +320,9 @@ public class FragCategoryItem extends BaseFragment {
                             @Override
                             public void onItemClick(int position) {
                                 if (mRadios.size() > position) {
-                                    Radio rariodata = mRadios.get(position);
-                                    mPlayerServiceManager.playLiveRadioForSDK(rariodata, -1, -1);
-                                    DataSqlHelper.addHistoryData(rariodata.getDataId());
+                                    Radio radio = mRadios.get(position);
+                                    mPlayerServiceManager.playLiveRadioForSDK(radio, -1, -1);
+                                    DataSqlHelper.addHistoryData(radio.getDataId());
                                 }
                             }
                         });
@@ -349,7 +349,7 @@ public class FragCategoryItem extends BaseFragment {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // As in the empty case, a failed load-more steps mCurPage back, so the next one asks
                 // for the same page again.
                 Toast.makeText(getActivity(), "没有更多数据...", Toast.LENGTH_SHORT).show();
