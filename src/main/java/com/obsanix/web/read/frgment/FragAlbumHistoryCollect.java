@@ -67,11 +67,11 @@ public class FragAlbumHistoryCollect extends BaseFragment {
     private static final String ARG_POSITION = "flag";
 
     public static final Fragment newInstance(int flag) {
-        FragAlbumHistoryCollect f = new FragAlbumHistoryCollect();
+        FragAlbumHistoryCollect fragment = new FragAlbumHistoryCollect();
         Bundle bundle = new Bundle();
         bundle.putInt(ARG_POSITION, flag);
-        f.setArguments(bundle);
-        return f;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -104,7 +104,7 @@ public class FragAlbumHistoryCollect extends BaseFragment {
         if (flag == 1) {
             loadHistoryData();   //历史数据
         } else {
-            loadCellotData();    //收藏数据
+            loadCollectedData();    //收藏数据
         }
 
     }
@@ -112,15 +112,15 @@ public class FragAlbumHistoryCollect extends BaseFragment {
     private void loadHistoryData() {
         // Rows come newest first ("id desc"), so the id list sent to the batch request follows
         // most-recent-first order.
-        List<ZjHistoryData> albumList = DataSupport.order("id desc").find(ZjHistoryData.class); //从本地数据库中查找所有历史播放的专辑
-        if (albumList.size() > 0) {
+        List<ZjHistoryData> histories = DataSupport.order("id desc").find(ZjHistoryData.class); //从本地数据库中查找所有历史播放的专辑
+        if (histories.size() > 0) {
             //遍历记录，把每条的albumid用逗号拼接，用于批量获取专辑
             String AlbumIds = "";
-            for (int i = 0; i < albumList.size(); i++) {
-                ZjHistoryData album = albumList.get(i);
+            for (int i = 0; i < histories.size(); i++) {
+                ZjHistoryData history = histories.get(i);
                 // Every id gets a trailing comma. For ids 12, 34 and 56 the loop builds
                 // "12,34,56," and the next step trims it to "12,34,56".
-                AlbumIds = AlbumIds + album.getAlbumid() + ",";
+                AlbumIds = AlbumIds + history.getAlbumid() + ",";
             }
             // The guard only matters when the list is empty. The outer size check already rules
             // that out, so in practice the trim always runs.
@@ -204,11 +204,11 @@ public class FragAlbumHistoryCollect extends BaseFragment {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String message) {
                     gank_loading.setVisibility(View.GONE);
                     xreyclerview.setVisibility(View.GONE);
                     mTvLoadFailed.setVisibility(View.VISIBLE);
-                    mTvLoadFailed.setText(s);
+                    mTvLoadFailed.setText(message);
                 }
             });
         } else {
@@ -219,16 +219,16 @@ public class FragAlbumHistoryCollect extends BaseFragment {
         }
     }
 
-    private void loadCellotData() {
+    private void loadCollectedData() {
         // This uses the same newest-first ordering and id-joining as the history load, but reads
         // the favourites table.
-        List<ZjCollectedData> albumList = DataSupport.order("id desc").find(ZjCollectedData.class); //从本地数据库中查找所有收藏的专辑
-        if (albumList.size() > 0) {
+        List<ZjCollectedData> favourites = DataSupport.order("id desc").find(ZjCollectedData.class); //从本地数据库中查找所有收藏的专辑
+        if (favourites.size() > 0) {
             //遍历记录，把每条的albumid用逗号拼接，用于批量获取专辑
             String AlbumIds = "";
-            for (int i = 0; i < albumList.size(); i++) {
-                ZjCollectedData album = albumList.get(i);
-                AlbumIds = AlbumIds + album.getAlbumid() + ",";
+            for (int i = 0; i < favourites.size(); i++) {
+                ZjCollectedData favourite = favourites.get(i);
+                AlbumIds = AlbumIds + favourite.getAlbumid() + ",";
             }
             if (AlbumIds.length() > 0)
                 AlbumIds = AlbumIds.substring(0, AlbumIds.length() - 1);   //去除最后的逗号
@@ -299,11 +299,11 @@ public class FragAlbumHistoryCollect extends BaseFragment {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String message) {
                     gank_loading.setVisibility(View.GONE);
                     xreyclerview.setVisibility(View.GONE);
                     mTvLoadFailed.setVisibility(View.VISIBLE);
-                    mTvLoadFailed.setText(s);
+                    mTvLoadFailed.setText(message);
                 }
             });
         } else {
@@ -325,7 +325,7 @@ public class FragAlbumHistoryCollect extends BaseFragment {
                 if (flag == 1) {
                     loadHistoryData();
                 } else if (flag != 0) {
-                    loadCellotData();
+                    loadCollectedData();
                 }
                 //停止刷新动画
                 xreyclerview.stopRefreshing();
