@@ -88,7 +88,7 @@ public class MoreRadioAct extends BaseActivity {
         }
 
         @Override
-        public void onSoundSwitch(PlayableModel laModel, PlayableModel curModel) {
+        public void onSoundSwitch(PlayableModel lastModel, PlayableModel curModel) {
 
             // Any track switch clears the yesterday-schedule flag and redraws rows, so the adapter
             // can mark the radio that is now playing.
@@ -171,7 +171,7 @@ public class MoreRadioAct extends BaseActivity {
         } else if (fragFlag == 2) {
             loadHotRadios();
         } else {
-            loadCellotData();
+            loadCollectedData();
         }
     }
 
@@ -289,13 +289,13 @@ public class MoreRadioAct extends BaseActivity {
         });
     }
 
-    private void loadCellotData() {
+    private void loadCollectedData() {
         // The collected list is ordered by newest first, the same way as the history list.
-        List<CollectedData> histories = DataSupport.order("id desc").find(CollectedData.class);
-        if (histories.size() > 0) {
+        List<CollectedData> favourites = DataSupport.order("id desc").find(CollectedData.class);
+        if (favourites.size() > 0) {
             String radioIds = "";
-            for (int i = 0; i < histories.size(); i++) {
-                radioIds += histories.get(i).getRadioid() + ",";
+            for (int i = 0; i < favourites.size(); i++) {
+                radioIds += favourites.get(i).getRadioid() + ",";
             }
             if (radioIds.length() > 0)
                 radioIds = radioIds.substring(0, radioIds.length() - 1);
