@@ -56,7 +56,7 @@ public class ZjCategoryFragment extends BaseFragment {
     String mPageNum = "20";
     private int mCurPage = 1;//当前页数
     XmPlayerManager mPlayerServiceManager;
-    String rType;
+    String categoryId;
     String tagname;
 
     /**
@@ -101,8 +101,8 @@ public class ZjCategoryFragment extends BaseFragment {
         if (split != null && split.length > 1) {
             tagname = split[1];
         }
-        rType = split[0];
-        map.put("category_id", rType);
+        categoryId = split[0];
+        map.put("category_id", categoryId);
         map.put("tag_name", tagname);
         map.put("sort", "desc");
         // This first request has no "count" entry, unlike loadMore. Its page size therefore
@@ -111,14 +111,14 @@ public class ZjCategoryFragment extends BaseFragment {
         map.put("page", String.valueOf(mCurPage));
         CommonRequest.getAlbumList(map, new IDataCallBack<AlbumList>() {
             @Override
-            public void onSuccess(@Nullable AlbumList object) {
+            public void onSuccess(@Nullable AlbumList albumList) {
                 // Only a non-empty list shows the list view. A null or empty result shows the
                 // failure text instead.
-                if (object != null && object.getAlbums() != null && object.getAlbums().size() > 0) {
+                if (albumList != null && albumList.getAlbums() != null && albumList.getAlbums().size() > 0) {
                     gank_loading.setVisibility(View.GONE);
                     mTvLoadFailed.setVisibility(View.GONE);
                     xreyclerview.setVisibility(View.VISIBLE);
-                    mAlbum = object.getAlbums();
+                    mAlbum = albumList.getAlbums();
                     try {
                         //设置适配器
                         mRecycAdapter = new RecyclerAlbumAdapter(getActivity(), mAlbum, mPlayerServiceManager);
@@ -197,7 +197,7 @@ public class ZjCategoryFragment extends BaseFragment {
      */
     private void loadMore() {
         map = new HashMap<String, String>();
-        map.put("category_id", rType);
+        map.put("category_id", categoryId);
         map.put("tag_name", tagname);
         map.put("count", mPageNum);
         map.put("calc_dimension", 1 + "");
@@ -205,8 +205,8 @@ public class ZjCategoryFragment extends BaseFragment {
         //加载最新数据
         CommonRequest.getAlbumList(map, new IDataCallBack<AlbumList>() {
             @Override
-            public void onSuccess(@Nullable AlbumList object) {
-                if (object != null && object.getAlbums() != null && object.getAlbums().size() > 0) {
+            public void onSuccess(@Nullable AlbumList albumList) {
+                if (albumList != null && albumList.getAlbums() != null && albumList.getAlbums().size() > 0) {
                     if (mCurPage == 1) {
                         xreyclerview.stopRefreshing();
                     } else {
@@ -220,9 +220,9 @@ public class ZjCategoryFragment extends BaseFragment {
                     // When mAlbum already exists, the adapter built on it sees the added items,
                     // and notifyDataSetChanged is enough.
                     if (mAlbum != null) {
-                        mAlbum.addAll(object.getAlbums());
+                        mAlbum.addAll(albumList.getAlbums());
                     } else {
-                        mAlbum = object.getAlbums();
+                        mAlbum = albumList.getAlbums();
                     }
                     //设置适配器
                     if (mRecycAdapter == null) {
