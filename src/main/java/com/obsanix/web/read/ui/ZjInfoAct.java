@@ -107,9 +107,9 @@ public class ZjInfoAct extends BaseActivity {
         map.put("ids", String.valueOf(albumId));
         CommonRequest.getBatch(map, new IDataCallBack<BatchAlbumList>() {
             @Override
-            public void onSuccess(@Nullable BatchAlbumList object) {
-                if (object != null && object.getAlbums() != null && object.getAlbums().size() > 0) {
-                    mAlbum = object.getAlbums().get(0);
+            public void onSuccess(@Nullable BatchAlbumList albumList) {
+                if (albumList != null && albumList.getAlbums() != null && albumList.getAlbums().size() > 0) {
+                    mAlbum = albumList.getAlbums().get(0);
                     showAlbum();
                 } else {
                     showFailed(getString(R.string.zj_no_album));
@@ -147,15 +147,15 @@ public class ZjInfoAct extends BaseActivity {
         map.put("count", "20");
         CommonRequest.getTracks(map, new IDataCallBack<TrackList>() {
             @Override
-            public void onSuccess(@Nullable TrackList object) {
+            public void onSuccess(@Nullable TrackList trackList) {
                 xreyclerview.stopRefreshing();
-                if (object != null && object.getTracks() != null && object.getTracks().size() > 0) {
+                if (trackList != null && trackList.getTracks() != null && trackList.getTracks().size() > 0) {
                     gank_loading.setVisibility(View.GONE);
                     xreyclerview.setVisibility(View.VISIBLE);
                     mTracks.clear();
-                    mTracks.addAll(object.getTracks());
+                    mTracks.addAll(trackList.getTracks());
                     mRecycAdapter.notifyDataSetChanged();
-                    tv_page.setText(getString(R.string.zj_page, mCurPage, object.getTotalPage()));
+                    tv_page.setText(getString(R.string.zj_page, mCurPage, trackList.getTotalPage()));
                 } else {
                     showFailed(getString(R.string.zj_no_track));
                 }
