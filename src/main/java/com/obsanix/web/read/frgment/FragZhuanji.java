@@ -222,19 +222,19 @@ public class FragZhuanji extends BaseFragment {
 					// toplists is built in reverse server order, so each icon is looked up by
 					// title rather than by position. catImg is reused for each of the four
 					// lookups.
-					catImg = getCategroyByName(toplists, TOP_ONE);
+					catImg = getCategoryByName(toplists, TOP_ONE);
 					if (catImg != null) {
 						x.image().bind(iv_icon1, catImg.getCoverUrlSmall());
 					}
-					catImg = getCategroyByName(toplists, TOP_TWO);
+					catImg = getCategoryByName(toplists, TOP_TWO);
 					if (catImg != null) {
 						x.image().bind(iv_icon2, catImg.getCoverUrlSmall());
 					}
-					catImg = getCategroyByName(toplists, TOP_THREE);
+					catImg = getCategoryByName(toplists, TOP_THREE);
 					if (catImg != null) {
 						x.image().bind(iv_icon3, catImg.getCoverUrlSmall());
 					}
-					catImg = getCategroyByName(toplists, TOP_FOUR);
+					catImg = getCategoryByName(toplists, TOP_FOUR);
 					if (catImg != null) {
 						x.image().bind(iv_icon4, catImg.getCoverUrlSmall());
 					}
@@ -248,10 +248,10 @@ public class FragZhuanji extends BaseFragment {
 			}
 
 			@Override
-			public void onError(int i, String s) {
+			public void onError(int code, String message) {
 				gank_loading.setVisibility(View.GONE);
 				mTvLoadFailed.setVisibility(View.VISIBLE);
-				mTvLoadFailed.setText(s);
+				mTvLoadFailed.setText(message);
 				zjGridview.setVisibility(View.GONE);
 			}
 		});
@@ -288,7 +288,7 @@ public class FragZhuanji extends BaseFragment {
 					long id) {
 				// The position indexes top1, which is the same array given to this grid's adapter.
 				// The two must stay in the same order.
-				category = getCategroyByName(toplists, TOP_ONE);
+				category = getCategoryByName(toplists, TOP_ONE);
 				// A title that matched no category (another one took its match) opens nothing.
 				if (category == null) {
 					Toast.makeText(getActivity(), "未获取到数据，请稍后重试", Toast.LENGTH_SHORT).show();
@@ -305,7 +305,7 @@ public class FragZhuanji extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				category = getCategroyByName(toplists, TOP_TWO);
+				category = getCategoryByName(toplists, TOP_TWO);
 				if (category == null) {
 					Toast.makeText(getActivity(), "未获取到数据，请稍后重试", Toast.LENGTH_SHORT).show();
 					return;
@@ -321,7 +321,7 @@ public class FragZhuanji extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				category = getCategroyByName(toplists, TOP_THREE);
+				category = getCategoryByName(toplists, TOP_THREE);
 				if (category == null) {
 					Toast.makeText(getActivity(), "未获取到数据，请稍后重试", Toast.LENGTH_SHORT).show();
 					return;
@@ -337,7 +337,7 @@ public class FragZhuanji extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				category = getCategroyByName(toplists, TOP_FOUR);
+				category = getCategoryByName(toplists, TOP_FOUR);
 				if (category == null) {
 					Toast.makeText(getActivity(), "未获取到数据，请稍后重试", Toast.LENGTH_SHORT).show();
 					return;
@@ -357,16 +357,16 @@ public class FragZhuanji extends BaseFragment {
 		Category category = null;
 		switch (view.getId()) {
 		case R.id.llN_1:
-			category = getCategroyByName(toplists, TOP_ONE);
+			category = getCategoryByName(toplists, TOP_ONE);
 			break;
 		case R.id.llN_2:
-			category = getCategroyByName(toplists, TOP_TWO);
+			category = getCategoryByName(toplists, TOP_TWO);
 			break;
 		case R.id.llN_3:
-			category = getCategroyByName(toplists, TOP_THREE);
+			category = getCategoryByName(toplists, TOP_THREE);
 			break;
 		case R.id.llN_4:
-			category = getCategroyByName(toplists, TOP_FOUR);
+			category = getCategoryByName(toplists, TOP_FOUR);
 			break;
 		default:
 			break;
@@ -514,15 +514,15 @@ public class FragZhuanji extends BaseFragment {
 	/**
 	 * 根据类别名查找列表中第一个名称包含该名的分类，找不到返回null
 	 */
-	private Category getCategroyByName(List<Category> list, String category) {
+	private Category getCategoryByName(List<Category> list, String name) {
 		// A null or empty list, or an empty name, gives null, the same as finding no match.
-		if (list == null || list.size() == 0 || category == null
-				|| category.equals(""))
+		if (list == null || list.size() == 0 || name == null
+				|| name.equals(""))
 			return null;
 		for (int i = 0; i < list.size(); i++) {
 			// This is a substring match, and the first hit wins. For example, a name "音乐" matches
 			// a category called "经典音乐" if that category comes earlier in the list.
-			if (list.get(i).getCategoryName().contains(category)) {
+			if (list.get(i).getCategoryName().contains(name)) {
 				return list.get(i);
 			}
 		}
