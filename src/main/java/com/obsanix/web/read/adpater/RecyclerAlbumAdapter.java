@@ -28,7 +28,7 @@ import org.xutils.x;
  * optional click callbacks.
  */
 public class RecyclerAlbumAdapter extends XrecyclerView.xAdapter<RecyclerAlbumAdapter.ViewHolder> {
-    List<Album> mRadios;
+    List<Album> mAlbums;
     Context mCtx;
     LayoutInflater mLayoutInflater;
     XmPlayerManager mPlayerServiceManager;
@@ -37,14 +37,14 @@ public class RecyclerAlbumAdapter extends XrecyclerView.xAdapter<RecyclerAlbumAd
     DecimalFormat df;
     SimpleDateFormat formatter;
 
-    public RecyclerAlbumAdapter(Context ctx, List<Album> tracks, XmPlayerManager xmPlayerManager) {
+    public RecyclerAlbumAdapter(Context ctx, List<Album> albums, XmPlayerManager xmPlayerManager) {
         this.mCtx = ctx;
-        this.mRadios = tracks;
+        this.mAlbums = albums;
         mPlayerServiceManager = xmPlayerManager;
         mLayoutInflater = LayoutInflater.from(ctx);
 
         formatter = new SimpleDateFormat("yyyy-MM-dd");
-        // "#" formats with no decimals, and num / 10000 is already long division, so 15999 shows
+        // "#" formats with no decimals, and playCount / 10000 is already long division, so 15999 shows
         // as 1万.
         df = new DecimalFormat("#");
     }
@@ -71,37 +71,36 @@ public class RecyclerAlbumAdapter extends XrecyclerView.xAdapter<RecyclerAlbumAd
 
     @Override
     protected int getxItemCount() {
-        return mRadios.size();
+        return mAlbums.size();
     }
 
     @Override
     protected RecyclerAlbumAdapter.ViewHolder onCreatexViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent means the layout's root layout params are not applied.
         View view = View.inflate(mCtx, R.layout.track_content, null);
-        RecyclerAlbumAdapter.ViewHolder holder = new RecyclerAlbumAdapter.ViewHolder(view);
-        return holder;
+        return new RecyclerAlbumAdapter.ViewHolder(view);
     }
 
     @Override
     protected void onBindxViewHolder(final ViewHolder holder, final int position) {
 
         /*************************刷新UI*******************************/
-        Album track = mRadios.get(position);
-        holder.title.setText(track.getAlbumTitle());
-        holder.intro.setText(track.getAlbumIntro());
+        Album album = mAlbums.get(position);
+        holder.title.setText(album.getAlbumTitle());
+        holder.intro.setText(album.getAlbumIntro());
 
-        long num = track.getPlayCount();
+        long playCount = album.getPlayCount();
         // Negative play counts are shown as 0.
-        if (num > 10000) {
-            holder.tv_peopele.setText("播放: " + df.format(num / 10000) + "万   " + formatter.format(track.getUpdatedAt()));
-        } else if (num < 0) {
-            holder.tv_peopele.setText("播放: " + 0 + "   " + formatter.format(track.getUpdatedAt()));
+        if (playCount > 10000) {
+            holder.tv_peopele.setText("播放: " + df.format(playCount / 10000) + "万   " + formatter.format(album.getUpdatedAt()));
+        } else if (playCount < 0) {
+            holder.tv_peopele.setText("播放: " + 0 + "   " + formatter.format(album.getUpdatedAt()));
         } else {
-            holder.tv_peopele.setText("播放: " + num + "   " + formatter.format(track.getUpdatedAt()));
+            holder.tv_peopele.setText("播放: " + playCount + "   " + formatter.format(album.getUpdatedAt()));
         }
 
         //加载封面
-        x.image().bind(holder.cover, track.getCoverUrlSmall());
+        x.image().bind(holder.cover, album.getCoverUrlSmall());
 
         // The return value is discarded, so this call has no effect on the row.
         mPlayerServiceManager.getCurrSound();
