@@ -31,7 +31,7 @@ import org.xutils.x;
 public class RecyclerTrackAdapter extends XrecyclerView.xAdapter<RecyclerTrackAdapter.ViewHolder> {
 
     Context mCtx;
-    List<Track> mRadios;
+    List<Track> mTracks;
     LayoutInflater mLayoutInflater;
     /**
      * mFirstVoicePlayItem, mSecondVoicePlayItem and mAnimationDrawable are never read or written
@@ -45,10 +45,10 @@ public class RecyclerTrackAdapter extends XrecyclerView.xAdapter<RecyclerTrackAd
     SimpleDateFormat formatter;
     DecimalFormat df;
 
-    public RecyclerTrackAdapter(Context ctx, List<Track> radios, XmPlayerManager ximalayaServcieManger) {
+    public RecyclerTrackAdapter(Context ctx, List<Track> tracks, XmPlayerManager playerManager) {
         mCtx = ctx;
-        mRadios = radios;
-        mPlayerServiceManager = ximalayaServcieManger;
+        mTracks = tracks;
+        mPlayerServiceManager = playerManager;
         mLayoutInflater = LayoutInflater.from(ctx);
         // The date pattern uses the default locale and time zone, so the update date shown depends
         // on the device settings.
@@ -63,43 +63,42 @@ public class RecyclerTrackAdapter extends XrecyclerView.xAdapter<RecyclerTrackAd
 
     @Override
     protected int getxItemCount() {
-        return mRadios.size();
+        return mTracks.size();
     }
 
     @Override
     protected ViewHolder onCreatexViewHolder(ViewGroup parent, int viewType) {
-        View temp = View.inflate(mCtx, R.layout.track_content1, null);
-        ViewHolder holder = new ViewHolder(temp);
-        return holder;
+        View view = View.inflate(mCtx, R.layout.track_content1, null);
+        return new ViewHolder(view);
     }
 
     @Override
     protected void onBindxViewHolder(ViewHolder holder, int position) {
-        Track radio = (Track) mRadios.get(position);
+        Track track = mTracks.get(position);
         // This call's result is discarded.
-        mRadios.get(position).getAlbum();
+        mTracks.get(position).getAlbum();
 
-        holder.title.setText(radio.getTrackTitle());
-        holder.intro.setText(radio.getTrackIntro());
+        holder.title.setText(track.getTrackTitle());
+        holder.intro.setText(track.getTrackIntro());
 
-        int plays = radio.getPlayCount();
+        int plays = track.getPlayCount();
 
         // Counts above 10000 are shown in units of 10000 using integer division, so 25999 plays
         // show "2万"; exactly 10000 takes the plain branch.
         if (plays > 10000) {
             // getDuration is taken as seconds and turned into milliseconds for
             // ToolUtil.formatTime; getUpdatedAt is a millisecond timestamp.
-            holder.tv_peopele.setText("播放: " + df.format(plays / 10000) + "万   " + ToolUtil.formatTime(radio.getDuration() * 1000) + "   " + formatter.format(Long.valueOf(radio.getUpdatedAt())) + "");
+            holder.tv_peopele.setText("播放: " + df.format(plays / 10000) + "万   " + ToolUtil.formatTime(track.getDuration() * 1000) + "   " + formatter.format(track.getUpdatedAt()));
         } else {
             // A negative play count is shown as 0.
             if (plays < 0) {
-                holder.tv_peopele.setText("播放: 0     " + ToolUtil.formatTime(radio.getDuration() * 1000) + "   " + formatter.format(Long.valueOf(radio.getUpdatedAt())) + "");
+                holder.tv_peopele.setText("播放: 0     " + ToolUtil.formatTime(track.getDuration() * 1000) + "   " + formatter.format(track.getUpdatedAt()));
             } else {
-                holder.tv_peopele.setText("播放: " + plays + "     " + ToolUtil.formatTime(radio.getDuration() * 1000) + "   " + formatter.format(Long.valueOf(radio.getUpdatedAt())) + "");
+                holder.tv_peopele.setText("播放: " + plays + "     " + ToolUtil.formatTime(track.getDuration() * 1000) + "   " + formatter.format(track.getUpdatedAt()));
             }
         }
         // The cover is loaded by xUtils, while the playing icon below is loaded by Glide.
-        x.image().bind(holder.cover, radio.getCoverUrlSmall());
+        x.image().bind(holder.cover, track.getCoverUrlSmall());
 
         String playtitle = "";
         String audioradioname = "";
@@ -110,21 +109,21 @@ public class RecyclerTrackAdapter extends XrecyclerView.xAdapter<RecyclerTrackAd
         PlayableModel model = mPlayerServiceManager.getCurrSound();
         if ((model instanceof Track)) {
             playtitle = ((Track) model).getTrackTitle();
-            audiotitle = radio.getTrackTitle();
+            audiotitle = track.getTrackTitle();
         } else if ((model instanceof Schedule)) {
             Schedule schedule = (Schedule) model;
             playtitle = schedule.getRelatedProgram().getProgramName();
             playradioname = schedule.getRadioName();
-            audioradioname = radio.getRadioName();
-            audiotitle = radio.getTrackTitle();
+            audioradioname = track.getRadioName();
+            audiotitle = track.getTrackTitle();
             // For a live schedule, a track with no title is matched by its radio name instead.
             if (audiotitle == null || audiotitle.isEmpty()) {
-                audiotitle = radio.getRadioName();
+                audiotitle = track.getRadioName();
             }
         } else if ((model instanceof Radio)) {
             Radio fm = (Radio) model;
             playtitle = fm.getRadioName();
-            audiotitle = radio.getTrackTitle();
+            audiotitle = track.getTrackTitle();
         }
         // The icon must be set to GONE or VISIBLE on every bind, because recycled holders keep the
         // state of the row they showed before.
