@@ -20,10 +20,10 @@ public class ButtomDialogView1 extends Dialog {
 
 	private Context context;
 	private boolean iscancelable = false;
-	private boolean isBackCanCelable = false;
+	private boolean cancelOnTouchOutside = false;
 	
 	GridView bottom_top;
-	String[] mString;
+	String[] mPageRanges;
 	TextView tv_titile;
 	MyBottomAdapter myBottomAdapter;
 	
@@ -31,12 +31,12 @@ public class ButtomDialogView1 extends Dialog {
 	boolean isAsc;
 
 	
-	public ButtomDialogView1( Context context,boolean iscancelable,boolean isBackCanCelable,int count,boolean isAsc) {
+	public ButtomDialogView1( Context context,boolean iscancelable,boolean cancelOnTouchOutside,int count,boolean isAsc) {
 		super(context, R.style.MyDialog);
 		this.count = count;
 		this.context = context;
 		this.iscancelable = iscancelable;
-		this.isBackCanCelable = isBackCanCelable;
+		this.cancelOnTouchOutside = cancelOnTouchOutside;
 		this.isAsc = isAsc;
 	}
 
@@ -57,7 +57,7 @@ public class ButtomDialogView1 extends Dialog {
 		tv_titile  = (TextView) findViewById(R.id.tv_titile);
 
 		setCancelable(iscancelable);
-		setCanceledOnTouchOutside(isBackCanCelable);// 设置点击Dialog外部任意区域消失  
+		setCanceledOnTouchOutside(cancelOnTouchOutside);// 设置点击Dialog外部任意区域消失  
 
 		Window win = this.getWindow();
 		win.setGravity(Gravity.BOTTOM);
@@ -73,47 +73,47 @@ public class ButtomDialogView1 extends Dialog {
 	private void initData() {
 		// Splits count items into pages of 20, rounding up: count 45 gives 3 pages, count 40 gives
 		// 2, count 0 gives an empty array and an empty grid.
-		int cout = count%20==0?count/20:count/20+1;
-		mString = new String[cout];
+		int pageCount = count%20==0?count/20:count/20+1;
+		mPageRanges = new String[pageCount];
 		if (isAsc) {// 顺序
-			for(int i = 0; i < cout; i ++){
-				if (i==cout-1) {// 最后一个元素
+			for(int i = 0; i < pageCount; i ++){
+				if (i==pageCount-1) {// 最后一个元素
 					// The last page ends at the full 20 only when count divides evenly; with count
 					// 45 the third label is "41~45".
 					if (count%20==0) {
-						mString[i] = (i*20)+1+"~"+(i*20+20);
+						mPageRanges[i] = (i*20)+1+"~"+(i*20+20);
 					}else{
-						mString[i] = (i*20)+1+"~"+(i*20+count%20);
+						mPageRanges[i] = (i*20)+1+"~"+(i*20+count%20);
 					}
 				}else if(i == 0){
-					mString[i] = "1~"+(i+1)*20;
+					mPageRanges[i] = "1~"+(i+1)*20;
 				}else{
-					mString[i] = ((i*20)+1)+"~"+((i+1)*20);	
+					mPageRanges[i] = ((i*20)+1)+"~"+((i+1)*20);	
 				}
 			}
 			
 		}else{
 			// Descending labels run from the highest numbers down: count 45 gives "26~45", "6~25",
 			// "1~5".
-			for (int i = 0; i < cout; i ++) {
-				if (i==cout-1) {// 最后一个元素
+			for (int i = 0; i < pageCount; i ++) {
+				if (i==pageCount-1) {// 最后一个元素
 					if (count%20==0) {
-						mString[i] = "1~"+20;
+						mPageRanges[i] = "1~"+20;
 					}else{
-						mString[i] = "1~"+count%20;
+						mPageRanges[i] = "1~"+count%20;
 					}
 				}else if(i == 0){
 					// With count 45 this gives 26 to 45; the remainder falls into the last page,
 					// not this first one.
-					mString[i] = (count-20+1)+"~"+count;
+					mPageRanges[i] = (count-20+1)+"~"+count;
 				}else{
-					mString[i] = (count-(i+1)*20+1)+"~"+(count-(i*20));	
+					mPageRanges[i] = (count-(i+1)*20+1)+"~"+(count-(i*20));	
 				}
 			}
 		}
 		
 		
-		myBottomAdapter = new MyBottomAdapter(context, mString);
+		myBottomAdapter = new MyBottomAdapter(context, mPageRanges);
 		bottom_top.setAdapter(myBottomAdapter);
 		bottom_top.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -122,7 +122,7 @@ public class ButtomDialogView1 extends Dialog {
 					int position, long id) {
 				// The first argument is the 1-based page number; the listener must be set before a
 				// tap, because it is called with no null check.
-				updateInterface.refreshData(position+1,mString[position]);
+				updateInterface.refreshData(position+1,mPageRanges[position]);
 				dismiss();
 			}
 		});
@@ -131,9 +131,9 @@ public class ButtomDialogView1 extends Dialog {
 	private class MyBottomAdapter extends BaseAdapter{
 		Context mCtx;
 		String[] mStrings;
-		public MyBottomAdapter(Context ctx,String[] ss){
+		public MyBottomAdapter(Context ctx,String[] strings){
 			this.mCtx = ctx;
-			this.mStrings = ss;
+			this.mStrings = strings;
 		}
 
 		@Override
