@@ -64,12 +64,12 @@ public class FragAlbumHistoryCollect extends BaseFragment {
 
     Map<String, String> map;
 
-    private static final String ARG_POSITION = "flag";
+    private static final String ARG_FLAG = "flag";
 
     public static final Fragment newInstance(int flag) {
         FragAlbumHistoryCollect fragment = new FragAlbumHistoryCollect();
         Bundle bundle = new Bundle();
-        bundle.putInt(ARG_POSITION, flag);
+        bundle.putInt(ARG_FLAG, flag);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -82,7 +82,7 @@ public class FragAlbumHistoryCollect extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        flag = getArguments().getInt(ARG_POSITION);
+        flag = getArguments().getInt(ARG_FLAG);
     }
 
     List<Album> mAlbums;

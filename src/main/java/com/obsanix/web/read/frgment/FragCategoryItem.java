@@ -54,7 +54,7 @@ public class FragCategoryItem extends BaseFragment {
     ProgressBar gank_loading;
 
 
-    private static final String ARG_POSITION = "city_radio_id";
+    private static final String ARG_KEY = "city_radio_id";
     private RecyclerRadioAdapter mRecycAdapter;
     Map<String, String> map;
 
@@ -130,7 +130,7 @@ public class FragCategoryItem extends BaseFragment {
     public static final Fragment newInstance(String key) {
         FragCategoryItem fragment = new FragCategoryItem();
         Bundle bundle = new Bundle();
-        bundle.putString(ARG_POSITION, key);
+        bundle.putString(ARG_KEY, key);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -140,7 +140,7 @@ public class FragCategoryItem extends BaseFragment {
         super.onCreate(savedInstanceState);
         // The key has the form "category" or "category_province"; it is parsed in initData, not
         // here.
-        key = getArguments().getString(ARG_POSITION);
+        key = getArguments().getString(ARG_KEY);
     }
 
     @Override

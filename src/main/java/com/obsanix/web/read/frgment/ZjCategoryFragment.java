@@ -41,7 +41,7 @@ public class ZjCategoryFragment extends BaseFragment {
      * The key name does not match what it holds: newInstance stores the key that initData splits
      * on "_" into category id and tag name.
      */
-    private static final String ARG_POSITION = "city_radio_id";
+    private static final String ARG_KEY = "city_radio_id";
 
     @BindView(R.id.xreyclerview)
     XrecyclerView xreyclerview;//专辑
@@ -66,7 +66,7 @@ public class ZjCategoryFragment extends BaseFragment {
     public static final Fragment newInstance(String id) {
         ZjCategoryFragment fragment = new ZjCategoryFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(ARG_POSITION, id);
+        bundle.putString(ARG_KEY, id);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -81,7 +81,7 @@ public class ZjCategoryFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Throws if the fragment was created without arguments, or if this key is absent, because
         // key is used without a null check.
-        key = getArguments().getString(ARG_POSITION);
+        key = getArguments().getString(ARG_KEY);
     }
 
     @Override
