@@ -174,7 +174,7 @@ public class ButtomDialogView1 extends Dialog {
 	}
 	
 	public interface UpdateInterface{
-		public abstract void refreshData(int position, String title);
+		public abstract void refreshData(int page, String title);
 	}
 	
 	UpdateInterface updateInterface;
