@@ -44,7 +44,7 @@ public class FragHome extends BaseFragment {
     MyHandler myHandler;
     MyGridViewAdapter myGridViewAdapter;
     Intent intent;
-    String[] zghs;
+    String[] names;
 
     private SimpleDateFormat sdf;
 
@@ -109,10 +109,10 @@ public class FragHome extends BaseFragment {
                 // Recognition needs the token obtained by MainActivity; without it only a toast is
                 // shown.
                 if (MainActivity.hasGotToken) {
-                    Intent todetailIntent = new Intent(getActivity(),CameraActivity.class);
-                    todetailIntent.putExtra("outputFilePath", filePath);
-                    todetailIntent.putExtra("contentType","general");
-                    startActivity(todetailIntent);
+                    Intent cameraIntent = new Intent(getActivity(),CameraActivity.class);
+                    cameraIntent.putExtra("outputFilePath", filePath);
+                    cameraIntent.putExtra("contentType","general");
+                    startActivity(cameraIntent);
                 } else {
                     Toast.makeText(getActivity(), "数据初始化错误,请重新启动软件", Toast.LENGTH_SHORT).show();
                 }
@@ -179,21 +179,21 @@ public class FragHome extends BaseFragment {
 
     private class MyGridViewAdapter extends BaseAdapter {
         Context mCtx;
-        String[] zghs;
+        String[] names;
 
-        public MyGridViewAdapter(Context mContext, String[] zghs) {
+        public MyGridViewAdapter(Context mContext, String[] names) {
             mCtx = mContext;
-            this.zghs = zghs;
+            this.names = names;
         }
 
         @Override
         public int getCount() {
-            return zghs.length;
+            return names.length;
         }
 
         @Override
         public Object getItem(int position) {
-            return zghs[position];
+            return names[position];
         }
 
         @Override
@@ -212,19 +212,19 @@ public class FragHome extends BaseFragment {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            viewHolder.tv_item.setText(zghs[position]);
+            viewHolder.tv_item.setText(names[position]);
             // The listener is set on every getView call because recycled cells would otherwise
             // open the query of a previous position.
             viewHolder.tv_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent1 = new Intent(mCtx, BrowserActivity.class);
-                    intent1.setAction("android.intent.action.MAIN");
+                    Intent browserIntent = new Intent(mCtx, BrowserActivity.class);
+                    browserIntent.setAction("android.intent.action.MAIN");
                     try {
                         // The name is URL-encoded so commas, spaces or non-ASCII characters in it
                         // form a valid query value.
-                        intent1.putExtra("url", "https://weixin.sogou.com/weixinwap?type=1&ie=utf8&_sug_=n&_sug_type_=-1&s_from=input&query=" + URLEncoder.encode(zghs[position], "utf-8"));
-                        startActivity(intent1);
+                        browserIntent.putExtra("url", "https://weixin.sogou.com/weixinwap?type=1&ie=utf8&_sug_=n&_sug_type_=-1&s_from=input&query=" + URLEncoder.encode(names[position], "utf-8"));
+                        startActivity(browserIntent);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
