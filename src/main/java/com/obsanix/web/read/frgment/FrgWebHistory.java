@@ -37,7 +37,7 @@ public class FrgWebHistory extends BaseFragment
     SwipeRefreshLayout swipeRefreshView;
     LinearLayoutManager linearLayoutManager;
     List<LLHistoryData> mList;//历史记录数据
-    private static final String ARG_POSITION = "file_type";
+    private static final String ARG_TYPE = "file_type";
     /**
      * Value of 1 lists records with type 1; any other value lists records with type 12.
      */
@@ -60,7 +60,7 @@ public class FrgWebHistory extends BaseFragment
     {
         FrgWebHistory fragment = new FrgWebHistory();
         Bundle bundle = new Bundle();
-        bundle.putInt(ARG_POSITION, type);
+        bundle.putInt(ARG_TYPE, type);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -69,7 +69,7 @@ public class FrgWebHistory extends BaseFragment
     {
         super.onCreate(savedInstanceState);
         // Arguments are always set by newInstance; a fragment created another way has none here.
-        type = getArguments().getInt(ARG_POSITION);
+        type = getArguments().getInt(ARG_TYPE);
     }
     @Override
     protected int getLayoutRes()
@@ -232,20 +232,20 @@ public class FrgWebHistory extends BaseFragment
     public void getMoreData()
     {
         currentPage = currentPage + 1;
-        ArrayList<LLHistoryData> searchresult;
+        List<LLHistoryData> nextPage;
         if(type==1){
             String sql = " type=1 order by id desc";
             // Count is the fixed page size: page 2 gives "limit 20,20".
             sql += " limit " + (currentPage - 1) * mPageSize + "," + mPageSize;
-            searchresult = (ArrayList<LLHistoryData>) DataSupport.where(sql).find(LLHistoryData.class);
+            nextPage = DataSupport.where(sql).find(LLHistoryData.class);
         }else {
             String sql = " type=12 order by id desc";
             sql += " limit " + (currentPage - 1) * mPageSize + "," + mPageSize;
-            searchresult = (ArrayList<LLHistoryData>) DataSupport.where(sql).find(LLHistoryData.class);
+            nextPage = DataSupport.where(sql).find(LLHistoryData.class);
         }
 
-        if (searchresult != null && searchresult.size() > 0) {
-            mList.addAll(searchresult);
+        if (nextPage != null && nextPage.size() > 0) {
+            mList.addAll(nextPage);
             isNoData = false;
         } else {
             isNoData = true;
