@@ -62,7 +62,7 @@ public class FrgListen extends BaseFragment
     private Handler mHandler = new Handler();
     MyBroadCast myBroadCast;
     private Intent intent;
-    Intent sintent;
+    Intent serviceIntent;
     LinearLayout ll_nodata;
 
     public FrgListen()
@@ -109,10 +109,10 @@ public class FrgListen extends BaseFragment
         //注册广播
         registerBroadCast();
         //启动播放服务
-        sintent = new Intent(getActivity(), ReadService.class);
+        serviceIntent = new Intent(getActivity(), ReadService.class);
         // The plain start brings the service up; item taps later restart it with an add action and
         // the chosen record.
-        getActivity().startService(sintent);
+        getActivity().startService(serviceIntent);
     }
 
     /**
@@ -162,22 +162,22 @@ public class FrgListen extends BaseFragment
                                     float pitch = App.getPitch(getActivity());
                                     // The same service intent is reused, so each tap overwrites
                                     // the action and extras of the previous one.
-                                    sintent.setAction(ReadService.ACTION_ADD);
-                                    sintent.putExtra("speed", speed);
-                                    sintent.putExtra("pitch", pitch);
+                                    serviceIntent.setAction(ReadService.ACTION_ADD);
+                                    serviceIntent.putExtra("speed", speed);
+                                    serviceIntent.putExtra("pitch", pitch);
                                     // An empty current string is sent with each add request.
-                                    sintent.putExtra("curstr", "");
+                                    serviceIntent.putExtra("curstr", "");
                                     Bundle bundle=new Bundle();
                                     // The whole record is passed as a Serializable under
                                     // "READDATA".
                                     bundle.putSerializable("READDATA",mList.get(position));
-                                    sintent.putExtras(bundle);
+                                    serviceIntent.putExtras(bundle);
                                     // From Android O the service must be started as a foreground
                                     // service.
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                        getActivity().startForegroundService(sintent);
+                                        getActivity().startForegroundService(serviceIntent);
                                     } else {
-                                        getActivity().startService(sintent);
+                                        getActivity().startService(serviceIntent);
                                     }
                                 }
                                 @Override
@@ -252,9 +252,9 @@ public class FrgListen extends BaseFragment
         String sql = " 1=1 order by id desc";
         // Here count is the fixed page size: page 2 gives "limit 20,20", page 3 "limit 40,20".
         sql += " limit " + (currentPage - 1) * mPageSize + "," + mPageSize;
-        ArrayList<ReadData> searchresult = (ArrayList<ReadData>)DataSupport.where(sql).find(ReadData.class);
-        if (searchresult != null && searchresult.size() > 0) {
-            mList.addAll(searchresult);
+        List<ReadData> nextPage = DataSupport.where(sql).find(ReadData.class);
+        if (nextPage != null && nextPage.size() > 0) {
+            mList.addAll(nextPage);
             isNoData = false;
         } else {
             isNoData = true;
