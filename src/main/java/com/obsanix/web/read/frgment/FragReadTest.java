@@ -108,19 +108,19 @@ public class FragReadTest extends BaseFragment {
         protected String doInBackground(Void... params) {
             // Stays null if the request throws, and onPostExecute treats null the same as an empty
             // reply.
-            String s = null;
+            String response = null;
             try {
-                s = NetUtils.sendGetRequst("http://www.reader-service.example/" + "ReadGetType");
+                response = NetUtils.sendGetRequst("http://www.reader-service.example/" + "ReadGetType");
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return s;
+            return response;
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
-            if (s == null || s.equals("")) {
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
+            if (response == null || response.equals("")) {
                 ll_content.setVisibility(View.GONE);
                 ll_error.setVisibility(View.VISIBLE);
                 mTvLoadFailed.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class FragReadTest extends BaseFragment {
                 // Rebuilt on every successful reply, so a retry never appends to an earlier list.
                 mList = new ArrayList<>();
                 try {
-                    JSONArray jsonArray = new JSONArray(s);
+                    JSONArray jsonArray = new JSONArray(response);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         ReadTestType readTestType = new ReadTestType();
