@@ -43,13 +43,13 @@ public class FragReadTestItem extends BaseFragment {
     /**
      * Page size sent as psize. It is also the full-page test used by load-more.
      */
-    int mPageNum = 15;
+    int mPageSize = 15;
     int type;
     /**
      * Argument key for the category type passed by newInstance. The key string is used as it
      * stands.
      */
-    private static final String ARG_POSITION = "city_radio_id";
+    private static final String ARG_TYPE = "city_radio_id";
     List<ReadTestData> mList;
     private RecyclerReadTestAdapter mRecycAdapter;
     private MyTask myTask;
@@ -64,7 +64,7 @@ public class FragReadTestItem extends BaseFragment {
     public static final Fragment newInstance(int type) {
         FragReadTestItem f = new FragReadTestItem();
         Bundle bundle = new Bundle();
-        bundle.putInt(ARG_POSITION, type);
+        bundle.putInt(ARG_TYPE, type);
         f.setArguments(bundle);
         return f;
     }
@@ -74,7 +74,7 @@ public class FragReadTestItem extends BaseFragment {
         super.onCreate(savedInstanceState);
         // If the fragment was not created through newInstance, getArguments() returns null and
         // this line throws.
-        type = getArguments().getInt(ARG_POSITION);
+        type = getArguments().getInt(ARG_TYPE);
     }
 
     @Override
@@ -114,9 +114,9 @@ public class FragReadTestItem extends BaseFragment {
                 Log.e("fragment", "start load more");
 
                 // Another page is requested only when the loaded count is a whole multiple of
-                // mPageNum. For example, 30 rows with page size 15 means page 3 is fetched, while
+                // mPageSize. For example, 30 rows with page size 15 means page 3 is fetched, while
                 // 28 rows means the last page was short and loading stops.
-                if (mList != null && mList.size() % mPageNum == 0) {
+                if (mList != null && mList.size() % mPageSize == 0) {
                     mCurPage++;
                     loadMore();
                 } else {
@@ -177,34 +177,34 @@ public class FragReadTestItem extends BaseFragment {
 
         @Override
         protected String doInBackground(Void... params) {
-            String s = null;
+            String response = null;
             try {
                 // The request sends the type, the current page (starting at 1) and the page size.
-                s = NetUtils.sendGetRequst("http://www.reader-service.example/" +
-                        "ReadListGetReadType?type=" + type + "&p=" + mCurPage + "&psize=" + mPageNum);
+                response = NetUtils.sendGetRequst("http://www.reader-service.example/" +
+                        "ReadListGetReadType?type=" + type + "&p=" + mCurPage + "&psize=" + mPageSize);
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            return s;
+            return response;
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
             // Both indicators are stopped whatever the result, because either a refresh or a
             // load-more could have started this task.
             xreyclerview.stopRefreshing();
             xreyclerview.stopLoadingMore();
             // A null or empty reply is a failure, handled at the end.
-            if (s != null && !s.equals("")) {
+            if (response != null && !response.equals("")) {
                 if (mList == null) {
                     // Created only when missing, so later pages are added to the rows already
                     // loaded.
                     mList = new ArrayList<>();
                 }
                 try {
-                    JSONArray jsonArray = new JSONArray(s);
+                    JSONArray jsonArray = new JSONArray(response);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         ReadTestData readTestData = new ReadTestData();
@@ -227,12 +227,12 @@ public class FragReadTestItem extends BaseFragment {
                             mRecycAdapter = new RecyclerReadTestAdapter(getActivity(), mList);
                             mRecycAdapter.setItemClickListener(new RecyclerReadTestAdapter.OnItemClickListener() {
                                 @Override
-                                public void onItemClick(int positon) {
+                                public void onItemClick(int position) {
                                     // Passes the tapped row's word and type to IseDemo. The
                                     // position indexes mList, the same list the adapter shows.
                                     intent = new Intent(getActivity(), IseDemo.class);
-                                    intent.putExtra("word", mList.get(positon).getWord());
-                                    intent.putExtra("type", mList.get(positon).getType());
+                                    intent.putExtra("word", mList.get(position).getWord());
+                                    intent.putExtra("type", mList.get(position).getType());
                                     startActivity(intent);
 
                                 }
