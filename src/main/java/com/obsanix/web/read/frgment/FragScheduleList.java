@@ -34,7 +34,7 @@ import java.util.Map;
  * the shared player; the list is highlighted to follow the playing item.
  */
 public class FragScheduleList extends BaseFragment {
-    private static final String ARG_POSITION = "radioid_and_time";
+    private static final String ARG_KEY = "radioid_and_time";
     @BindView(R.id.listview)
     ListView listview;
     @BindView(R.id.gank_load_failed_tv)
@@ -57,7 +57,7 @@ public class FragScheduleList extends BaseFragment {
     public static final Fragment newInstance(String key) {
         FragScheduleList fragment = new FragScheduleList();
         Bundle args = new Bundle();
-        args.putString(ARG_POSITION, key);
+        args.putString(ARG_KEY, key);
         fragment.setArguments(args);
         return fragment;
     }
@@ -65,20 +65,20 @@ public class FragScheduleList extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        key = getArguments().getString(ARG_POSITION);
+        key = getArguments().getString(ARG_KEY);
     }
 
     @Override
     protected void initData(View view) {
         // With two or more parts, a third part must exist and be an integer, or this throws. A key
         // with no underscore keeps weekDay null and mode 0.
-        String[] spit = key.split("_");
-        if (spit.length > 1) {
-            mRadioId = spit[0];
-            weekDay = spit[1];
-            mCurrentFrag = Integer.parseInt(spit[2]);
+        String[] parts = key.split("_");
+        if (parts.length > 1) {
+            mRadioId = parts[0];
+            weekDay = parts[1];
+            mCurrentFrag = Integer.parseInt(parts[2]);
         } else {
-            mRadioId = spit[0];
+            mRadioId = parts[0];
             mCurrentFrag = 0;
         }
 
@@ -120,11 +120,11 @@ public class FragScheduleList extends BaseFragment {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 gank_loading.setVisibility(View.GONE);
                 mTvLoadFailed.setVisibility(View.VISIBLE);
                 // The SDK's message is shown as it arrives.
-                mTvLoadFailed.setText(s);
+                mTvLoadFailed.setText(message);
                 listview.setVisibility(View.GONE);
             }
 
@@ -189,7 +189,7 @@ public class FragScheduleList extends BaseFragment {
         }
 
         @Override
-        public void onSoundSwitch(PlayableModel playableModel, PlayableModel playableModel1) {
+        public void onSoundSwitch(PlayableModel lastModel, PlayableModel curModel) {
             // The adapter exists only after a successful load; switches before that are ignored.
             if (mAdapter != null) {
                 mAdapter.setmCurrentPlayIndex(mPlayerManager.getCurrentIndex());
@@ -209,12 +209,12 @@ public class FragScheduleList extends BaseFragment {
         }
 
         @Override
-        public void onBufferProgress(int i) {
+        public void onBufferProgress(int percent) {
 
         }
 
         @Override
-        public void onPlayProgress(int i, int i1) {
+        public void onPlayProgress(int currPos, int duration) {
 
         }
 
