@@ -74,22 +74,22 @@ public class ScheduleListAct extends BaseActivity {
         tabsTitle = new String[]{"昨天", "今天", "明天"};
         // DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday); minus 2 gives yesterday as 0..6 with Sunday
         // = 0, except Sunday itself gives -1, mapped to 6 (Saturday). Example: Monday (2) gives 0.
-        int dayOfWeekyes = calendar.get(Calendar.DAY_OF_WEEK) - 2;
+        int yesterday = calendar.get(Calendar.DAY_OF_WEEK) - 2;
         String yesterDayOfWeek;
-        if (dayOfWeekyes == -1) {
+        if (yesterday == -1) {
             yesterDayOfWeek = "6" + "_" + "-1";
 
         } else {
-            yesterDayOfWeek = dayOfWeekyes + "_" + "-1";
+            yesterDayOfWeek = yesterday + "_" + "-1";
         }
         // Tomorrow as 0..6 with Sunday = 0; e.g. Wednesday (4) gives 4, Saturday (7) wraps to 0.
         int tomorrow=calendar.get(Calendar.DAY_OF_WEEK)%7;
-        String toDayOfWeek=mRadioId + "_" + tomorrow + "_1";
+        String tomorrowKey=mRadioId + "_" + tomorrow + "_1";
         // Fragment order must match tabsTitle: yesterday "id_day_-1", today just the radio id,
         // tomorrow "id_tomorrow_1".
         fragments = new Fragment[]{FragScheduleList.newInstance(mRadioId + "_" + yesterDayOfWeek),
                 FragScheduleList.newInstance(mRadioId + ""),
-        FragScheduleList.newInstance(toDayOfWeek)};
+        FragScheduleList.newInstance(tomorrowKey)};
         ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         viewpager.setAdapter(viewPagerAdapter);
         tabLayout.setupWithViewPager(viewpager);
