@@ -13,7 +13,6 @@ import com.bumptech.glide.Glide;
 import com.obsanix.web.read.App;
 import com.obsanix.web.read.R;
 import com.ximalaya.ting.android.opensdk.model.live.program.Program;
-import com.ximalaya.ting.android.opensdk.model.live.schedule.LiveAnnouncer;
 import com.ximalaya.ting.android.opensdk.model.live.schedule.Schedule;
 
 import java.text.SimpleDateFormat;
@@ -46,8 +45,8 @@ public class ScheduleListAdapter extends BaseAdapter {
         mCurrentFrag = current;
         if (current == 0) {
             for (int index = 0; index < list.size(); index++) {
-                Schedule temp = list.get(index);
-                int result = getCurrentPlayTimeIndex(index, temp.getStartTime(), temp.getEndTime());
+                Schedule schedule = list.get(index);
+                int result = getCurrentPlayTimeIndex(index, schedule.getStartTime(), schedule.getEndTime());
                 // Stops at the first match, so when ranges overlap the earlier program wins.
                 if (result != -1) {
                     mCurrentTimeIndex = result;
@@ -110,10 +109,10 @@ public class ScheduleListAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        Schedule temp = mList.get(position);
-        Program program = temp.getRelatedProgram();
+        Schedule schedule = mList.get(position);
+        Program program = schedule.getRelatedProgram();
         holder.title.setText(mList.get(position).getRelatedProgram().getProgramName());
-        holder.tv_time.setText(temp.getStartTime() + "-" + temp.getEndTime());
+        holder.tv_time.setText(schedule.getStartTime() + "-" + schedule.getEndTime());
         // An empty or null announcer list shows "未知".
         if ((program.getAnnouncerList() == null) || (program.getAnnouncerList().size() <= 0)) {
             holder.athour.setText("未知");
@@ -121,7 +120,7 @@ public class ScheduleListAdapter extends BaseAdapter {
             String announcer = "";
             for (int index = 0; index < program.getAnnouncerList().size(); index++) {
                 // Each nickname is followed by a space, so the text ends with a trailing space.
-                announcer += ((LiveAnnouncer) program.getAnnouncerList().get(index)).getNickName() + " ";
+                announcer += program.getAnnouncerList().get(index).getNickName() + " ";
             }
             // announcer starts as "" and is only appended to, so it is never null here.
             if (announcer != null) {
@@ -196,7 +195,7 @@ public class ScheduleListAdapter extends BaseAdapter {
             return -1;
         }
         int start;
-        int temp;
+        int now;
         int end;
         try {
             // Times like "08:30" become 830, so "HHmm" values can be compared as plain integers.
@@ -205,7 +204,7 @@ public class ScheduleListAdapter extends BaseAdapter {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HHmm");
             String date = simpleDateFormat.format(new Date());
             System.out.println(date);
-            temp = Integer.parseInt(date);
+            now = Integer.parseInt(date);
             // An end of "00:00" is read as 2400, so a program ending at midnight still covers the
             // late evening.
             end = (end == 0) ? 2400 : end;
@@ -215,7 +214,7 @@ public class ScheduleListAdapter extends BaseAdapter {
         }
         // The start is inclusive and the end exclusive, so at exactly 08:30 the program starting
         // at 08:30 is current, not the one ending then.
-        if ((temp >= start) && (temp < end)) {
+        if ((now >= start) && (now < end)) {
             return index;
         }
         return -1;
