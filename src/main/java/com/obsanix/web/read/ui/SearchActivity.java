@@ -52,7 +52,7 @@ public class SearchActivity extends BaseActivity  {
      * Holds the history entries last split from the stored string; stays null until the first
      * onResume, and item clicks are ignored while it is null.
      */
-    String tiaoma[]=null;
+    String histories[]=null;
 
     @Override
     protected void initData() {
@@ -72,20 +72,20 @@ public class SearchActivity extends BaseActivity  {
 
         lv_tiaoma.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-              if(tiaoma!=null){
-                  Intent intent1 = new Intent(SearchActivity.this, BrowserActivity.class);
-                  intent1.setAction(Intent.ACTION_MAIN);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+              if(histories!=null){
+                  Intent intent = new Intent(SearchActivity.this, BrowserActivity.class);
+                  intent.setAction(Intent.ACTION_MAIN);
                   try {
-                      if (Util.isHttpUrl(tiaoma[i])) {
-                          intent1.putExtra("url", tiaoma[i]);
+                      if (Util.isHttpUrl(histories[position])) {
+                          intent.putExtra("url", histories[position]);
                       } else {
                           // Plain text goes through the search URL with UTF-8 encoding; for
                           // example "a b" becomes "a+b". Text that passes isHttpUrl is opened as
                           // it is.
-                          intent1.putExtra("url", searchUrl + URLEncoder.encode(tiaoma[i], "utf-8"));
+                          intent.putExtra("url", searchUrl + URLEncoder.encode(histories[position], "utf-8"));
                       }
-                      startActivity(intent1);
+                      startActivity(intent);
                   } catch (UnsupportedEncodingException e) {
                       e.printStackTrace();
                   }
@@ -135,7 +135,7 @@ public class SearchActivity extends BaseActivity  {
             public void onClick(View v) {
                 new AlertDialog.Builder(SearchActivity.this).setTitle("操作提示").setMessage("是否清空历史记录").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // Clears every key in the "searchurl" preferences file, not only
                         // "searchtxt"; the list view keeps its old adapter but is hidden.
                         editor.clear();
@@ -169,20 +169,20 @@ public class SearchActivity extends BaseActivity  {
 
     private void loadData() {
             // Search history is stored as one "&"-separated string
-            tiaoma = sp.getString("searchtxt","").split("&");
-            for (int i = 0; i < tiaoma.length; i++) {
-                tiaoma[i] = tiaoma[i].replace("%26", "&").replace("%25", "%");
+            histories = sp.getString("searchtxt","").split("&");
+            for (int i = 0; i < histories.length; i++) {
+                histories[i] = histories[i].replace("%26", "&").replace("%25", "%");
             }
-            if(tiaoma.length>0){
+            if(histories.length>0){
                 // Empty-history check: as split never returns a zero-length array here, the length
                 // test below always passes and this is the test that matters.
-                if(tiaoma[0].equals("")){
+                if(histories[0].equals("")){
                     ll_list.setVisibility(View.GONE);
                     tv_nodata.setVisibility(View.VISIBLE);
                 }else {
                     ll_list.setVisibility(View.VISIBLE);
                     tv_nodata.setVisibility(View.GONE);
-                    ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(SearchActivity.this, R.layout.sousuohistroy_items, tiaoma);
+                    ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(SearchActivity.this, R.layout.sousuohistroy_items, histories);
                     lv_tiaoma.setAdapter(arrayAdapter);
                 }
             }else {
