@@ -41,7 +41,7 @@ public class SearchKeyAct extends BaseActivity {
     @BindView(R.id.listview)
     ListView listview;
     List<SearchData> datas;
-    MyAdpater myAdpater;
+    MyAdapter myAdapter;
     Intent intent;
 
     @Override
@@ -58,8 +58,8 @@ public class SearchKeyAct extends BaseActivity {
         if (datas != null && datas.size() > 0) {
             btn_delete.setVisibility(View.VISIBLE);
             listview.setVisibility(View.VISIBLE);
-            myAdpater = new MyAdpater();
-            listview.setAdapter(myAdpater);
+            myAdapter = new MyAdapter();
+            listview.setAdapter(myAdapter);
         } else {
             btn_delete.setVisibility(View.GONE);
             listview.setVisibility(View.GONE);
@@ -111,19 +111,19 @@ public class SearchKeyAct extends BaseActivity {
                     // An existing entry with the same keyword is removed before re-saving, so a
                     // repeated search moves to the top (newest id) instead of duplicating; only
                     // the first match is removed.
-                    List<SearchData> searchdatas = DataSupport.where("keyword = ?", editKey.getText().toString()).find(SearchData.class);
-                    if (searchdatas.size() > 0) {
-                        DataSupport.deleteAll(SearchData.class, "id = " + searchdatas.get(0).getId());
+                    List<SearchData> sameKeyword = DataSupport.where("keyword = ?", editKey.getText().toString()).find(SearchData.class);
+                    if (sameKeyword.size() > 0) {
+                        DataSupport.deleteAll(SearchData.class, "id = " + sameKeyword.get(0).getId());
                     }
-                    List<SearchData> editKeys = new ArrayList<SearchData>();
-                    SearchData editKey1 = new SearchData();
-                    editKey1.setKeyword(editKey.getText().toString());
+                    List<SearchData> entries = new ArrayList<SearchData>();
+                    SearchData entry = new SearchData();
+                    entry.setKeyword(editKey.getText().toString());
                     // Stored as seconds since epoch, as a string, e.g. 1700000000123 ms becomes
                     // "1700000000".
-                    editKey1.setTime(System.currentTimeMillis() / 1000+"");
-                    editKey1.setRemark("");
-                    editKeys.add(editKey1);
-                    DataSupport.saveAll(editKeys);
+                    entry.setTime(System.currentTimeMillis() / 1000+"");
+                    entry.setRemark("");
+                    entries.add(entry);
+                    DataSupport.saveAll(entries);
                     intent.putExtra(App.SEARCH_KEY, editKey.getText().toString());
                     startActivity(intent);
                 }
@@ -134,7 +134,7 @@ public class SearchKeyAct extends BaseActivity {
     /**
      * Reads datas live; any change to datas needs notifyDataSetChanged to show.
      */
-    private class MyAdpater extends BaseAdapter {
+    private class MyAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {
@@ -175,11 +175,11 @@ public class SearchKeyAct extends BaseActivity {
             viewHolder.iv_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int row = DataSupport.deleteAll(SearchData.class, "id = " + data.getId());
+                    int deleted = DataSupport.deleteAll(SearchData.class, "id = " + data.getId());
                     // Only a count of exactly 1 removes the row from the list; 0 leaves it shown.
-                    if (row == 1) {        //返回值为1代表删除成功。
+                    if (deleted == 1) {        //返回值为1代表删除成功。
                         datas.remove(data);
-                        myAdpater.notifyDataSetChanged();
+                        myAdapter.notifyDataSetChanged();
                     }
                 }
             });
