@@ -52,7 +52,7 @@ public class SearchResultAct extends BaseActivity {
     private static final String ARG_POSITION ="city_radio_id";
 
     private RecyclerRadioAdapter mRecycAdapter;
-    String mPageNum = "20";
+    String mPageSize = "20";
     private int mCurPage = 1;
     Map<String, String> map;
 
@@ -82,22 +82,22 @@ public class SearchResultAct extends BaseActivity {
         // First page request: q is the keyword, count is the page size of 20 and page starts at 1.
         map = new HashMap<String, String>();
         map.put("q", key);
-        map.put("count", mPageNum);
+        map.put("count", mPageSize);
         map.put("page", String.valueOf(mCurPage));
 
         CommonRequest.getSearchedRadios(map,new IDataCallBack<RadioList>() {
 
             @Override
-            public void onSuccess(@Nullable RadioList object) {
+            public void onSuccess(@Nullable RadioList radioList) {
                 // Only a non-null, non-empty list is shown; an empty result counts as "nothing
                 // found" rather than an empty list.
-                if(object!=null && object.getRadios()!=null && object.getRadios().size()>0){
+                if(radioList!=null && radioList.getRadios()!=null && radioList.getRadios().size()>0){
                     gank_loading.setVisibility(View.GONE);
                     mTvLoadFailed.setVisibility(View.GONE);
                     xreyclerview.setVisibility(View.VISIBLE);
                     // mRadios holds the very list the adapter displays, so later loads that clear
                     // or append to it change the shown rows directly.
-                    mRadios = object.getRadios();
+                    mRadios = radioList.getRadios();
                     mRecycAdapter = new RecyclerRadioAdapter(SearchResultAct.this,mRadios,
                             mPlayerServiceManager);
                     mRecycAdapter.setItemClickListener(new RecyclerRadioAdapter.OnItemClickListener() {
@@ -106,11 +106,11 @@ public class SearchResultAct extends BaseActivity {
                             // Guards against a click on a position that no longer exists after the
                             // list was cleared or shrunk.
                             if(mRadios.size()>position){
-                                Radio mRadio = mRadios.get(position);
-                                mPlayerServiceManager.playLiveRadioForSDK(mRadio,-1,-1);
+                                Radio radio = mRadios.get(position);
+                                mPlayerServiceManager.playLiveRadioForSDK(radio,-1,-1);
                               // Each played radio is also recorded in the history table by its
                               // data id.
-                              DataSqlHelper.addHistoryData(mRadio.getDataId());
+                              DataSqlHelper.addHistoryData(radio.getDataId());
                             }
                         }
                     });
@@ -126,11 +126,11 @@ public class SearchResultAct extends BaseActivity {
 
             // On failure the server message is shown in place of the list.
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 gank_loading.setVisibility(View.GONE);
                 xreyclerview.setVisibility(View.GONE);
                 mTvLoadFailed.setVisibility(View.VISIBLE);
-                mTvLoadFailed.setText(s);
+                mTvLoadFailed.setText(message);
             }
         });
     }
@@ -150,7 +150,7 @@ public class SearchResultAct extends BaseActivity {
             public void startLoadMore() {
                 Log.e("fragment", "start load more");
                 // Paging continues only while the list holds at least one full page of 20; a
-                // shorter list means the last page was already reached. The 20 matches mPageNum.
+                // shorter list means the last page was already reached. The 20 matches mPageSize.
                 if (mRadios.size() >= 20) {
                     mCurPage = mCurPage + 1;
                     loadMore();
@@ -192,7 +192,7 @@ public class SearchResultAct extends BaseActivity {
 
         // A track switch changes which row counts as playing, so the whole list is redrawn.
         @Override
-        public void onSoundSwitch(PlayableModel playableModel, PlayableModel playableModel1) {
+        public void onSoundSwitch(PlayableModel lastModel, PlayableModel curModel) {
             App.setIsPlayYesterdaySchedule(false);
             if(mRecycAdapter!=null){
                 mRecycAdapter.notifyDataSetChanged();
@@ -210,12 +210,12 @@ public class SearchResultAct extends BaseActivity {
         }
 
         @Override
-        public void onBufferProgress(int i) {
+        public void onBufferProgress(int percent) {
 
         }
 
         @Override
-        public void onPlayProgress(int i, int i1) {
+        public void onPlayProgress(int currPos, int duration) {
 
         }
 
@@ -236,14 +236,14 @@ public class SearchResultAct extends BaseActivity {
      */
     private void loadMore(){
         map = new HashMap<String, String>();
-        map.put("count", mPageNum);
+        map.put("count", mPageSize);
         map.put("q", key);
         map.put("page", String.valueOf(mCurPage));
         CommonRequest.getSearchedRadios(map,new IDataCallBack<RadioList>() {
 
             @Override
-            public void onSuccess(@Nullable RadioList object) {
-                if(object!=null && object.getRadios()!=null &&object.getRadios().size()>0){
+            public void onSuccess(@Nullable RadioList radioList) {
+                if(radioList!=null && radioList.getRadios()!=null &&radioList.getRadios().size()>0){
                     // The indicator to stop depends on the page: page 1 came from a
                     // pull-to-refresh, higher pages from load-more.
                     if (mCurPage == 1) {
@@ -257,9 +257,9 @@ public class SearchResultAct extends BaseActivity {
                     }
 
                     if (mRadios != null) {
-                        mRadios.addAll(object.getRadios());
+                        mRadios.addAll(radioList.getRadios());
                     } else {
-                        mRadios = object.getRadios();
+                        mRadios = radioList.getRadios();
                     }
 
                     // The adapter exists only if the first search returned data; otherwise it is
@@ -270,9 +270,9 @@ public class SearchResultAct extends BaseActivity {
                             @Override
                             public void onItemClick(int position) {
                                 if(mRadios.size()>position){
-                                    Radio mRadio = mRadios.get(position);
-                                    mPlayerServiceManager.playLiveRadioForSDK(mRadio,-1,-1);
-                                    DataSqlHelper.addHistoryData(mRadio.getDataId());
+                                    Radio radio = mRadios.get(position);
+                                    mPlayerServiceManager.playLiveRadioForSDK(radio,-1,-1);
+                                    DataSqlHelper.addHistoryData(radio.getDataId());
                                 }
                             }
                         });
@@ -297,7 +297,7 @@ public class SearchResultAct extends BaseActivity {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // A failed load-more steps mCurPage back, so the next one asks for the same page.
                 Toast.makeText(SearchResultAct.this, "没有更多数据...", Toast.LENGTH_SHORT).show();
                 if (mCurPage == 1) {
