@@ -61,7 +61,7 @@ public class AdviceActivity extends BaseActivity implements View.OnClickListener
                 }
                 // Each tap starts a new task. The cancelable progress dialog does not stop a task
                 // that is already running.
-                new AsnyAdvice().execute();
+                new AsyncAdvice().execute();
                 break;
             case R.id.iv_return:
                 finish();
@@ -81,7 +81,7 @@ public class AdviceActivity extends BaseActivity implements View.OnClickListener
     /**
      * Posts the form off the main thread and reports the outcome with a toast.
      */
-    class AsnyAdvice extends AsyncTask<Void, Void, String> {
+    class AsyncAdvice extends AsyncTask<Void, Void, String> {
 
         @Override
         protected void onPreExecute() {
@@ -95,14 +95,14 @@ public class AdviceActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         protected String doInBackground(Void... params) {
-            Map<String, String> params1 = new HashMap<>();
-            params1.put("advice", content);
-            params1.put("appname", appname);
-            params1.put("apptype", apptype);
-            params1.put("contact", contact);
-            params1.put("remark", "");
+            Map<String, String> form = new HashMap<>();
+            form.put("advice", content);
+            form.put("appname", appname);
+            form.put("apptype", apptype);
+            form.put("contact", contact);
+            form.put("remark", "");
             String url = "http://www.app-host.example/InsertAdvice";
-            Response response = NetUtils.getInstance().postDataSynToNet(params1, url);
+            Response response = NetUtils.getInstance().postDataSynToNet(form, url);
             // No response (the request failed) or an IOException falls back to "".
             if (response == null) return "";
             try {
