@@ -56,7 +56,7 @@ public class ScheduleListAdapter extends BaseAdapter {
         }
     }
 
-    public void setmCurrentPlayIndex(int currentPlayIndex) {
+    public void setCurrentPlayIndex(int currentPlayIndex) {
         mCurrentPlayIndex = currentPlayIndex;
     }
 

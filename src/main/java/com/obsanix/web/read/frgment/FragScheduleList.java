@@ -109,7 +109,7 @@ public class FragScheduleList extends BaseFragment {
                     mAdapter = new ScheduleListAdapter(getActivity(), mList, mCurrentFrag);
                     // The player's current index is applied before the adapter is attached, so the
                     // first draw already marks the playing item.
-                    mAdapter.setmCurrentPlayIndex(mPlayerManager.getCurrentIndex());
+                    mAdapter.setCurrentPlayIndex(mPlayerManager.getCurrentIndex());
                     listview.setAdapter(mAdapter);
                 } else {
                     gank_loading.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class FragScheduleList extends BaseFragment {
         public void onSoundSwitch(PlayableModel lastModel, PlayableModel curModel) {
             // The adapter exists only after a successful load; switches before that are ignored.
             if (mAdapter != null) {
-                mAdapter.setmCurrentPlayIndex(mPlayerManager.getCurrentIndex());
+                mAdapter.setCurrentPlayIndex(mPlayerManager.getCurrentIndex());
                 mAdapter.notifyDataSetChanged();
             }
 
