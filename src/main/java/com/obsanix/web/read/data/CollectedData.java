@@ -49,8 +49,8 @@ public class CollectedData extends DataSupport implements Parcelable,Serializabl
     /**
      * Whatever long is passed becomes the radio id.
      */
-    public void setRadioid(long time) {
-        this.radioid = time;
+    public void setRadioid(long radioid) {
+        this.radioid = radioid;
     }
 
     @Override

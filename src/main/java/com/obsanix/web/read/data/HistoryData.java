@@ -46,8 +46,8 @@ public class HistoryData extends DataSupport implements Parcelable,Serializable 
         return radioid;
     }
 
-    public void setRadioid(long time) {
-        this.radioid = time;
+    public void setRadioid(long radioid) {
+        this.radioid = radioid;
     }
 
     @Override

@@ -46,8 +46,8 @@ public class ZjCollectedData extends DataSupport implements Parcelable,Serializa
         return albumid;
     }
 
-    public void setAlbumid(long time) {
-        this.albumid = time;
+    public void setAlbumid(long albumid) {
+        this.albumid = albumid;
     }
 
     @Override

@@ -45,8 +45,8 @@ public class ZjHistoryData extends DataSupport implements Parcelable,Serializabl
         return albumid;
     }
 
-    public void setAlbumid(long time) {
-        this.albumid = time;
+    public void setAlbumid(long albumid) {
+        this.albumid = albumid;
     }
 
     @Override
