@@ -20,10 +20,10 @@ public class DataSqlHelper {
     //收藏
     public static void addCollectedData(long radioid) {
         //防止收藏项重复
-        List<CollectedData> ds = DataSupport.where("radioid = ?", String.valueOf(radioid)).find(CollectedData.class);
+        List<CollectedData> existing = DataSupport.where("radioid = ?", String.valueOf(radioid)).find(CollectedData.class);
         // Deleting and re-inserting, rather than updating, gives the row a fresh time, so a
         // re-added item counts as the newest.
-        if (ds.size() > 0) {
+        if (existing.size() > 0) {
             deleteCollectedData(radioid);
         }
 
@@ -38,8 +38,8 @@ public class DataSqlHelper {
     //专辑收藏
     public static void addZjCollectedData(long albumid) {
         //防止收藏项重复
-        List<ZjCollectedData> ds = DataSupport.where("albumid = ?", String.valueOf(albumid)).find(ZjCollectedData.class);
-        if (ds.size() > 0) {
+        List<ZjCollectedData> existing = DataSupport.where("albumid = ?", String.valueOf(albumid)).find(ZjCollectedData.class);
+        if (existing.size() > 0) {
             deleteZjCollectedData(albumid);
         }
 
@@ -55,8 +55,8 @@ public class DataSqlHelper {
     public static boolean isHasCollect(long radioid) {
         // True when at least one row matches; duplicates from other writers still count as
         // collected.
-        List<CollectedData> ds = DataSupport.where("radioid = ?", String.valueOf(radioid)).find(CollectedData.class);
-        if (ds.size() > 0) {
+        List<CollectedData> collected = DataSupport.where("radioid = ?", String.valueOf(radioid)).find(CollectedData.class);
+        if (collected.size() > 0) {
             return true;
         } else {
             return false;
@@ -65,8 +65,8 @@ public class DataSqlHelper {
 
     //判断是否收藏
     public static boolean isZjHasCollect(long albumid) {
-        List<ZjCollectedData> ds = DataSupport.where("albumid = ?", String.valueOf(albumid)).find(ZjCollectedData.class);
-        if (ds.size() > 0) {
+        List<ZjCollectedData> collected = DataSupport.where("albumid = ?", String.valueOf(albumid)).find(ZjCollectedData.class);
+        if (collected.size() > 0) {
             return true;
         } else {
             return false;
@@ -89,37 +89,37 @@ public class DataSqlHelper {
     ///历史
     public static void addHistoryData(long radioid) {
         //防止历史项重复
-        List<HistoryData> ds = DataSupport.where("radioid = ?", String.valueOf(radioid)).find(HistoryData.class);
-        if (ds.size() > 0) {
+        List<HistoryData> existing = DataSupport.where("radioid = ?", String.valueOf(radioid)).find(HistoryData.class);
+        if (existing.size() > 0) {
             deleteHistoryData(radioid);
         }
 
         // Saved through a one-element list, which has the same single-row effect as calling save
         // on the item.
-        List<HistoryData> historydatas = new ArrayList<>();
-        HistoryData collectedData = new HistoryData();
-        collectedData.setRadioid(radioid);
-        collectedData.setTime(String.valueOf(System.currentTimeMillis() / 1000));
-        collectedData.setRemark("");
-        historydatas.add(collectedData);
+        List<HistoryData> histories = new ArrayList<>();
+        HistoryData historyData = new HistoryData();
+        historyData.setRadioid(radioid);
+        historyData.setTime(String.valueOf(System.currentTimeMillis() / 1000));
+        historyData.setRemark("");
+        histories.add(historyData);
 
-        DataSupport.saveAll(historydatas);
+        DataSupport.saveAll(histories);
     }
 
     //专辑历史
     public static void addZjHistoryData(long albumid) {
         //防止历史项重复
-        List<ZjHistoryData> ds = DataSupport.where("albumid = ?", String.valueOf(albumid)).find(ZjHistoryData.class);
-        if (ds.size() > 0) {
+        List<ZjHistoryData> existing = DataSupport.where("albumid = ?", String.valueOf(albumid)).find(ZjHistoryData.class);
+        if (existing.size() > 0) {
             deleteZjHistoryData(albumid);
         }
 
         // Same delete-then-insert rule as the radio history, keyed by album id.
-        ZjHistoryData collectedData = new ZjHistoryData();
-        collectedData.setAlbumid(albumid);
-        collectedData.setTime(String.valueOf(System.currentTimeMillis() / 1000));
-        collectedData.setRemark("");
-        collectedData.save();
+        ZjHistoryData historyData = new ZjHistoryData();
+        historyData.setAlbumid(albumid);
+        historyData.setTime(String.valueOf(System.currentTimeMillis() / 1000));
+        historyData.setRemark("");
+        historyData.save();
     }
 
 
