@@ -30,8 +30,8 @@ public class App extends Application {
     public static Context mContext;
 
     public static String FILE_PATH = "file_path";
-    public static String IMGE_URL = "image_url";
-    public static String WRODS = "word";
+    public static String IMAGE_URL = "image_url";
+    public static String WORDS = "word";
     public static String IS_LATELY_FRG = "is_Lately_frg";
     public static String CROP_IMAGE = "CropImage";
     public static String FILE_URL = "openfile";
@@ -91,9 +91,9 @@ public class App extends Application {
         QbSdk.PreInitCallback callback = new QbSdk.PreInitCallback() {
 
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean isX5Core) {
                  //x5內核初始化完成的回调，为true表示x5内核加载成功
-                Log.d("app", " onViewInitFinished is " + arg0);
+                Log.d("app", " onViewInitFinished is " + isX5Core);
             }
 
             @Override
@@ -185,52 +185,52 @@ public class App extends Application {
 
     }
 
-    public static void ToastShow(Context mcontext, int resID) {
+    public static void ToastShow(Context context, int resID) {
 
-        Toast.makeText(mcontext, resID, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, resID, Toast.LENGTH_SHORT).show();
     }
 
-    public static void ToastShow(Context mcontext, String resID) {
-        Toast.makeText(mcontext, resID, Toast.LENGTH_SHORT).show();
+    public static void ToastShow(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
-    public static SharedPreferences getSharedPrefs(Context mContext) {
-        return PreferenceManager.getDefaultSharedPreferences(mContext);
+    public static SharedPreferences getSharedPrefs(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     /**
      * Returns an empty string when no URL has been stored.
      */
-    public static String getPDFZhuanHuanUrl(Context mContext) {
-        return getSharedPrefs(mContext).getString(PDF_ZHUANHUAN_URL, "");
+    public static String getPDFZhuanHuanUrl(Context context) {
+        return getSharedPrefs(context).getString(PDF_ZHUANHUAN_URL, "");
     }
 
-    public static void setPDFZhuanHuanUrl(Context mContext, String pdfurl) {
+    public static void setPDFZhuanHuanUrl(Context context, String pdfurl) {
         // commit writes synchronously on the calling thread.
-        getSharedPrefs(mContext).edit().putString(PDF_ZHUANHUAN_URL, pdfurl).commit();
+        getSharedPrefs(context).edit().putString(PDF_ZHUANHUAN_URL, pdfurl).commit();
     }
 
-    public static float getSpeed(Context mContext) {
+    public static float getSpeed(Context context) {
         // Default speech rate is 1.5 when nothing has been saved; the key must match setSpeed.
-        return getSharedPrefs(mContext).getFloat("setSpeedRate", 1.5F);
+        return getSharedPrefs(context).getFloat("setSpeedRate", 1.5F);
     }
 
-    public static void setSpeed(Context mContext, float speed) {
-        getSharedPrefs(mContext).edit().putFloat("setSpeedRate", speed).commit();
+    public static void setSpeed(Context context, float speed) {
+        getSharedPrefs(context).edit().putFloat("setSpeedRate", speed).commit();
     }
 
-    public static float getPitch(Context mContext) {
+    public static float getPitch(Context context) {
         // Default pitch is 1.0 when nothing has been saved.
-        return getSharedPrefs(mContext).getFloat("setPitch", 1.0F);
+        return getSharedPrefs(context).getFloat("setPitch", 1.0F);
     }
 
-    public static void setPitch(Context mContext, float pitch) {
-        getSharedPrefs(mContext).edit().putFloat("setPitch", pitch).commit();
+    public static void setPitch(Context context, float pitch) {
+        getSharedPrefs(context).edit().putFloat("setPitch", pitch).commit();
     }
 
-    public static void SetSatus(Activity context) {
+    public static void setTranslucentStatus(Activity context) {
         // FLAG_TRANSLUCENT_STATUS exists from API 19, so older versions are left unchanged.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             context.getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
