@@ -51,7 +51,7 @@ public abstract class BaseActivity extends AppCompatActivity
     }
 
 
-    public void showProgress(boolean iscancel, String msg)
+    public void showProgress(boolean cancelable, String msg)
     {
         // The dialog is built once per activity; each call sets its cancel flag and message.
         if(mProgressDialog==null)
@@ -60,7 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity
             mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             mProgressDialog.setCanceledOnTouchOutside(false);
         }
-        mProgressDialog.setCancelable(iscancel);
+        mProgressDialog.setCancelable(cancelable);
         mProgressDialog.setMessage(msg);
         mProgressDialog.show();
     }
