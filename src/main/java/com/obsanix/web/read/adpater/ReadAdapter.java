@@ -47,8 +47,7 @@ public class ReadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.fraglisten_adpater, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -62,8 +61,7 @@ public class ReadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         ViewHolder viewHolder = (ViewHolder) holder;
 
-        String title = bean.getTitle();
-        viewHolder.tv_name.setText(title);
+        viewHolder.tv_name.setText(bean.getTitle());
         // getTime is a seconds value in text, possibly fractional, e.g. "1.5" becomes 1500 ms. A
         // non-numeric or null value throws.
         viewHolder.tv_time.setText(sdf.format((long) (Double.parseDouble(bean.getTime()) * 1000)));
@@ -73,21 +71,21 @@ public class ReadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public void onClick(View view) {
                 float speed = App.getSpeed(mContext);
                 float pitch = App.getPitch(mContext);
-                Intent intent2 = new Intent(mContext, ReadService.class);
-                intent2.setAction(ReadService.ACTION_ADD);
-                intent2.putExtra("speed", speed);
-                intent2.putExtra("pitch", pitch);
-                intent2.putExtra("curstr", "");
-                Bundle build = new Bundle();
+                Intent intent = new Intent(mContext, ReadService.class);
+                intent.setAction(ReadService.ACTION_ADD);
+                intent.putExtra("speed", speed);
+                intent.putExtra("pitch", pitch);
+                intent.putExtra("curstr", "");
+                Bundle extras = new Bundle();
                 //把要朗读的ReadData对象传给朗读服务
-                build.putSerializable("READDATA", bean);
-                intent2.putExtras(build);
+                extras.putSerializable("READDATA", bean);
+                intent.putExtras(extras);
                 // From Android O a background app must start a service with
                 // startForegroundService, and the service must then call startForeground promptly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    mContext.startForegroundService(intent2);
+                    mContext.startForegroundService(intent);
                 } else {
-                    mContext.startService(intent2);
+                    mContext.startService(intent);
                 }
             }
         });
