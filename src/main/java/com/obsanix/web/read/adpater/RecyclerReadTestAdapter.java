@@ -20,16 +20,16 @@ import java.util.List;
 public class RecyclerReadTestAdapter extends XrecyclerView.xAdapter<RecyclerReadTestAdapter.ViewHolder> {
 
     Context mCtx;
-    List<ReadTestData> mRadios;
+    List<ReadTestData> mReadTests;
     LayoutInflater mLayoutInflater;
     private OnItemClickListener mItemClickListener;
     private OnItemLongClickListener mItemLongClickListener;
 
-    public RecyclerReadTestAdapter(Context ctx, List<ReadTestData> radios) {
+    public RecyclerReadTestAdapter(Context ctx, List<ReadTestData> readTests) {
         // The list is held by reference, not copied, so changes made by the caller show up on the
         // next bind.
         mCtx = ctx;
-        mRadios = radios;
+        mReadTests = readTests;
         mLayoutInflater = LayoutInflater.from(ctx);
     }
 
@@ -44,26 +44,25 @@ public class RecyclerReadTestAdapter extends XrecyclerView.xAdapter<RecyclerRead
     @Override
     protected int getxItemCount() {
         // A null list passed to the constructor fails here on the first count.
-        return mRadios.size();
+        return mReadTests.size();
     }
 
     @Override
     protected ViewHolder onCreatexViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent means the root layout params of readdata_content are
         // dropped.
-        View temp = View.inflate(mCtx, R.layout.readdata_content, null);
-        ViewHolder holder = new ViewHolder(temp);
-        return holder;
+        View view = View.inflate(mCtx, R.layout.readdata_content, null);
+        return new ViewHolder(view);
     }
 
     @Override
     protected void onBindxViewHolder(ViewHolder holder, int position) {
-        ReadTestData radio = mRadios.get(position);
+        ReadTestData readTest = mReadTests.get(position);
         // Rows are numbered from 1, so position 0 shows "1".
         holder.tv_index.setText((position + 1) + "");
-        holder.tv_name.setText(radio.getName());
-        holder.tv_time.setText(radio.getCreattime());
-        holder.tv_word.setText(radio.getWord());
+        holder.tv_name.setText(readTest.getName());
+        holder.tv_time.setText(readTest.getCreattime());
+        holder.tv_word.setText(readTest.getWord());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
