@@ -95,7 +95,7 @@ public class ScheduleTest {
         }
 
         ListView todayList = lists[1];
-        assertEquals(4, ((ScheduleListAdapter) todayList.getAdapter()).getmCurrentTimeIndex());
+        assertEquals(4, ((ScheduleListAdapter) todayList.getAdapter()).getCurrentTimeIndex());
         todayList.performItemClick(null, 2, 2);
         assertSame(todayList.getAdapter().getItem(2), player.getCurrSound());
         assertEquals("新闻纵横", ((Schedule) player.getCurrSound()).getRelatedProgram().getProgramName());
@@ -115,11 +115,11 @@ public class ScheduleTest {
     public void currentProgrammeIsTheFirstOnAirTodayAndMidnightEndsTheDay() {
         ScheduleListAdapter overlapping = new ScheduleListAdapter(app, Arrays.asList(
                 schedule("00:00", "12:00"), schedule("12:00", "13:00"), schedule("12:10", "00:00")), 0);
-        assertEquals(1, overlapping.getmCurrentTimeIndex());
+        assertEquals(1, overlapping.getCurrentTimeIndex());
         assertEquals(1, new ScheduleListAdapter(app, Arrays.asList(
-                schedule("08:00", "09:00"), schedule("12:00", "00:00")), 0).getmCurrentTimeIndex());
+                schedule("08:00", "09:00"), schedule("12:00", "00:00")), 0).getCurrentTimeIndex());
         assertEquals(0, new ScheduleListAdapter(app, Arrays.asList(
-                schedule("08:00", "09:00"), schedule("12:00", "00:00")), 1).getmCurrentTimeIndex());
+                schedule("08:00", "09:00"), schedule("12:00", "00:00")), 1).getCurrentTimeIndex());
     }
 
     private static ListView list(ScheduleListAct act, int tab) {

@@ -60,7 +60,7 @@ public class ScheduleListAdapter extends BaseAdapter {
         mCurrentPlayIndex = currentPlayIndex;
     }
 
-    public int getmCurrentTimeIndex() {
+    public int getCurrentTimeIndex() {
         return mCurrentTimeIndex;
     }
 

@@ -41,7 +41,7 @@ public class CategoryFragment extends BaseFragment {
      * Argument key for a string shaped like "type" or "type_provincecode", which initData splits
      * on "_".
      */
-    private static final String ARG_POSITION = "city_radio_id";
+    private static final String ARG_KEY = "city_radio_id";
 
     @BindView(R.id.xreyclerview)
     XrecyclerView xreyclerview;
@@ -63,7 +63,7 @@ public class CategoryFragment extends BaseFragment {
 
     private RecyclerRadioAdapter mRecycAdapter;
 
-    String mPageNum = "20";
+    String mPageSize = "20";
     private int mCurPage = 1;
     String key;
 
@@ -73,7 +73,7 @@ public class CategoryFragment extends BaseFragment {
     public static final Fragment newInstance(String key) {
         CategoryFragment fragment = new CategoryFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_POSITION, key);
+        args.putString(ARG_KEY, key);
         fragment.setArguments(args);
         return fragment;
     }
@@ -82,7 +82,7 @@ public class CategoryFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Null arguments throw here. A missing key leaves key null and makes initData throw.
-        key = getArguments().getString(ARG_POSITION);
+        key = getArguments().getString(ARG_KEY);
     }
 
 
@@ -116,7 +116,7 @@ public class CategoryFragment extends BaseFragment {
         }
         rType = parts[0];
         map.put("radio_type", rType);
-        map.put("count", mPageNum);
+        map.put("count", mPageSize);
         // A pager makes a far tab's view again on this same fragment; its list starts at page 1.
         mCurPage = 1;
         map.put("page", String.valueOf(mCurPage));
@@ -182,7 +182,7 @@ public class CategoryFragment extends BaseFragment {
             @Override
             public void startLoadMore() {
                 Log.e("fragment", "start load more");
-                // Paging only when at least one full page (20, the value of mPageNum) is loaded.
+                // Paging only when at least one full page (20, the value of mPageSize) is loaded.
                 // mRadios is null until the first load succeeds, and until then nothing is paged.
                 if (mRadios != null && mRadios.size() >= 20) {//只有大于等于一页的时候，才显示上拉加载更多
                     mCurPage ++;
@@ -210,7 +210,7 @@ public class CategoryFragment extends BaseFragment {
             map.put("province_code", rProvincecode);
         }
         map.put("radio_type", rType);
-        map.put("count", mPageNum);
+        map.put("count", mPageSize);
         map.put("page", String.valueOf(mCurPage));
 
         CommonRequest.getRadios(map, new IDataCallBack<RadioList>() {

@@ -104,7 +104,7 @@ public class FragAlbumHistoryCollect extends BaseFragment {
         if (flag == 1) {
             loadHistoryData();   //历史数据
         } else {
-            loadCollectedData();    //收藏数据
+            loadCollectData();    //收藏数据
         }
 
     }
@@ -219,7 +219,7 @@ public class FragAlbumHistoryCollect extends BaseFragment {
         }
     }
 
-    private void loadCollectedData() {
+    private void loadCollectData() {
         // This uses the same newest-first ordering and id-joining as the history load, but reads
         // the favourites table.
         List<ZjCollectedData> favourites = DataSupport.order("id desc").find(ZjCollectedData.class); //从本地数据库中查找所有收藏的专辑
@@ -325,7 +325,7 @@ public class FragAlbumHistoryCollect extends BaseFragment {
                 if (flag == 1) {
                     loadHistoryData();
                 } else if (flag != 0) {
-                    loadCollectedData();
+                    loadCollectData();
                 }
                 //停止刷新动画
                 xreyclerview.stopRefreshing();

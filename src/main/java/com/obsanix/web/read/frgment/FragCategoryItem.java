@@ -58,7 +58,7 @@ public class FragCategoryItem extends BaseFragment {
     private RecyclerRadioAdapter mRecycAdapter;
     Map<String, String> map;
 
-    String mPageNum = "20";
+    String mPageSize = "20";
     private int mCurPage = 1;
 
     private IXmPlayerStatusListener mPlayerStatusListener = new IXmPlayerStatusListener() {
@@ -177,7 +177,7 @@ public class FragCategoryItem extends BaseFragment {
         //电台类型code
         map.put("radio_category_id", rType);
         //每页返回的数量
-        map.put("count", mPageNum);
+        map.put("count", mPageSize);
         //请求返回第几页
         map.put("page", String.valueOf(mCurPage));
         // The first page is requested directly here; refresh and load-more go through loadMore
@@ -256,7 +256,7 @@ public class FragCategoryItem extends BaseFragment {
                 Log.e("fragment", "start load more");
                 // A first load that returned fewer than 20 items means there is no further page,
                 // so only the spinner is stopped, as it is while mRadios is null because the first
-                // request failed. This 20 matches mPageNum.
+                // request failed. This 20 matches mPageSize.
                 if (mRadios != null && mRadios.size() >= 20) {
                     // The page is advanced before the request; loadMore steps it back if the page
                     // comes back empty or fails.
@@ -286,7 +286,7 @@ public class FragCategoryItem extends BaseFragment {
         //电台类型code
         map.put("radio_category_id", rType);
         //每页返回的数量
-        map.put("count", mPageNum);
+        map.put("count", mPageSize);
         //请求返回第几页
         map.put("page", String.valueOf(mCurPage));
         CommonRequest.getRadiosByCategory(map, new IDataCallBack<RadioListByCategory>() {

@@ -246,7 +246,7 @@ public class FragHome extends BaseFragment {
             // on both values.
             Message msg = new Message();
             try {
-                String res = NetUtils.sendGetRequst("https://cdn.example/gzh.txt");
+                String res = NetUtils.sendGetRequest("https://cdn.example/gzh.txt");
                 msg.what = 0;
                 msg.obj = res;
                 myHandler.sendMessage(msg);

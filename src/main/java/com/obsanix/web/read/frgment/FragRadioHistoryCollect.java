@@ -58,7 +58,7 @@ public class FragRadioHistoryCollect extends BaseFragment {
     ProgressBar gank_loading;
 
 
-    private static final String ARG_POSITION = "flag";
+    private static final String ARG_FLAG = "flag";
     private RadioListViewAdapter mRecycAdapter;
     Map<String, String> map;
 
@@ -133,7 +133,7 @@ public class FragRadioHistoryCollect extends BaseFragment {
     public static final Fragment newInstance(int flag) {
         FragRadioHistoryCollect f = new FragRadioHistoryCollect();
         Bundle bundle = new Bundle();
-        bundle.putInt(ARG_POSITION, flag);
+        bundle.putInt(ARG_FLAG, flag);
         f.setArguments(bundle);
         return f;
     }
@@ -142,7 +142,7 @@ public class FragRadioHistoryCollect extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A missing argument reads as 0, which makes initData show nothing.
-        flag = getArguments().getInt(ARG_POSITION);
+        flag = getArguments().getInt(ARG_FLAG);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class FragReadTest extends BaseFragment {
             // reply.
             String response = null;
             try {
-                response = NetUtils.sendGetRequst("http://www.reader-service.example/" + "ReadGetType");
+                response = NetUtils.sendGetRequest("http://www.reader-service.example/" + "ReadGetType");
             } catch (IOException e) {
                 e.printStackTrace();
             }

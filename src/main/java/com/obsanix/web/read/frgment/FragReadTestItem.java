@@ -180,7 +180,7 @@ public class FragReadTestItem extends BaseFragment {
             String response = null;
             try {
                 // The request sends the type, the current page (starting at 1) and the page size.
-                response = NetUtils.sendGetRequst("http://www.reader-service.example/" +
+                response = NetUtils.sendGetRequest("http://www.reader-service.example/" +
                         "ReadListGetReadType?type=" + type + "&p=" + mCurPage + "&psize=" + mPageSize);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -145,7 +145,7 @@ public class FragScheduleList extends BaseFragment {
                     return;
                 } else if (mCurrentFrag == 0) {
                     // Positions after the adapter's current time index have not started yet.
-                    if (position > mAdapter.getmCurrentTimeIndex()) {//切换到播了到了的节目提示
+                    if (position > mAdapter.getCurrentTimeIndex()) {//切换到播了到了的节目提示
                         Toast.makeText(getActivity(), "节目尚未开始", Toast.LENGTH_SHORT).show();
                         return;
                     }else {

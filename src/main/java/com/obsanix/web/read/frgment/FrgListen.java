@@ -41,7 +41,7 @@ public class FrgListen extends BaseFragment
     SwipeRefreshLayout swipeRefreshView;
     LinearLayoutManager linearLayoutManager;
     List<ReadData> mList;//朗读数据
-    private static final String ARG_POSITION = "file_type";
+    private static final String ARG_TYPE = "file_type";
     /**
      * Page size shared by the first query and every later load-more query.
      */

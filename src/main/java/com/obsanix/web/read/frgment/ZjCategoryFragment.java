@@ -53,7 +53,7 @@ public class ZjCategoryFragment extends BaseFragment {
     Map<String, String> map;
     List<Album> mAlbum;
     private RecyclerAlbumAdapter mRecycAdapter;
-    String mPageNum = "20";
+    String mPageSize = "20";
     private int mCurPage = 1;//当前页数
     XmPlayerManager mPlayerServiceManager;
     String categoryId;
@@ -199,7 +199,7 @@ public class ZjCategoryFragment extends BaseFragment {
         map = new HashMap<String, String>();
         map.put("category_id", categoryId);
         map.put("tag_name", tagname);
-        map.put("count", mPageNum);
+        map.put("count", mPageSize);
         map.put("calc_dimension", 1 + "");
         map.put("page", String.valueOf(mCurPage));
         //加载最新数据

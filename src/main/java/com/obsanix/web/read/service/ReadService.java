@@ -75,7 +75,7 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
 
 
     //当前朗读内容数量
-    public static final String REANUM = "ReadNum";
+    public static final String READ_NUM = "ReadNum";
 
     String title;
     String word;
@@ -775,7 +775,7 @@ public class ReadService extends Service implements TextToSpeech.OnInitListener
           updateNum=new Intent();
       }
         updateNum.setAction(ACTION_LISTNUM);
-        updateNum.putExtra(REANUM,dataList.size());
+        updateNum.putExtra(READ_NUM,dataList.size());
         sendBroadcast(updateNum);
     }
     Intent exitIntent;

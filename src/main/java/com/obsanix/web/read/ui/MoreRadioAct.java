@@ -43,7 +43,7 @@ import org.litepal.crud.DataSupport;
 public class MoreRadioAct extends BaseActivity {
 
     private int mCurPage = 1;
-    private static final String ARG_POSITION = "city_radio_id";
+    private static final String ARG_KEY = "city_radio_id";
 
     //更多电台列表
     private RadioListViewAdapter mRecycAdapter;
@@ -171,7 +171,7 @@ public class MoreRadioAct extends BaseActivity {
         } else if (fragFlag == 2) {
             loadHotRadios();
         } else {
-            loadCollectedData();
+            loadCollectData();
         }
     }
 
@@ -289,7 +289,7 @@ public class MoreRadioAct extends BaseActivity {
         });
     }
 
-    private void loadCollectedData() {
+    private void loadCollectData() {
         // The collected list is ordered by newest first, the same way as the history list.
         List<CollectedData> favourites = DataSupport.order("id desc").find(CollectedData.class);
         if (favourites.size() > 0) {

@@ -49,7 +49,7 @@ public class SearchResultAct extends BaseActivity {
 
     /*** 电台列表 */
     List<Radio> mRadios;
-    private static final String ARG_POSITION ="city_radio_id";
+    private static final String ARG_KEY ="city_radio_id";
 
     private RecyclerRadioAdapter mRecycAdapter;
     String mPageSize = "20";

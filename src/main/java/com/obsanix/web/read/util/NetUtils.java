@@ -30,7 +30,7 @@ public class NetUtils {
     /**
      * Returns the body of a GET; a reply that is not 2xx throws IOException.
      */
-    public static String sendGetRequst(String url) throws IOException {
+    public static String sendGetRequest(String url) throws IOException {
         Request request = new Request.Builder().url(url).build();
         Response response = client.newCall(request).execute();
         try {

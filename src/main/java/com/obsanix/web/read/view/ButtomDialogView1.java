@@ -19,8 +19,8 @@ import com.obsanix.web.read.R;
 public class ButtomDialogView1 extends Dialog {
 
 	private Context context;
-	private boolean iscancelable = false;
-	private boolean cancelOnTouchOutside = false;
+	private boolean isCancelable = false;
+	private boolean isCanceledOnTouchOutside = false;
 	
 	GridView bottom_top;
 	String[] mPageRanges;
@@ -31,12 +31,12 @@ public class ButtomDialogView1 extends Dialog {
 	boolean isAsc;
 
 	
-	public ButtomDialogView1( Context context,boolean iscancelable,boolean cancelOnTouchOutside,int count,boolean isAsc) {
+	public ButtomDialogView1( Context context,boolean isCancelable,boolean isCanceledOnTouchOutside,int count,boolean isAsc) {
 		super(context, R.style.MyDialog);
 		this.count = count;
 		this.context = context;
-		this.iscancelable = iscancelable;
-		this.cancelOnTouchOutside = cancelOnTouchOutside;
+		this.isCancelable = isCancelable;
+		this.isCanceledOnTouchOutside = isCanceledOnTouchOutside;
 		this.isAsc = isAsc;
 	}
 
@@ -56,8 +56,8 @@ public class ButtomDialogView1 extends Dialog {
 		bottom_top = (GridView) findViewById(R.id.bottom_top);
 		tv_titile  = (TextView) findViewById(R.id.tv_titile);
 
-		setCancelable(iscancelable);
-		setCanceledOnTouchOutside(cancelOnTouchOutside);// 设置点击Dialog外部任意区域消失  
+		setCancelable(isCancelable);
+		setCanceledOnTouchOutside(isCanceledOnTouchOutside);// 设置点击Dialog外部任意区域消失  
 
 		Window win = this.getWindow();
 		win.setGravity(Gravity.BOTTOM);

@@ -51,7 +51,7 @@ public class ReadServiceTest {
         int count = -1;
         for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             if (ReadService.ACTION_LISTNUM.equals(i.getAction())) {
-                count = i.getIntExtra(ReadService.REANUM, -1);
+                count = i.getIntExtra(ReadService.READ_NUM, -1);
             }
         }
         return count;
